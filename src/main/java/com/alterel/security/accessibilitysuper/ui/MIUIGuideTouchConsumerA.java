@@ -1,0 +1,20 @@
+package com.alterel.security.accessibilitysuper.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class MIUIGuideTouchConsumerA implements View.OnTouchListener {
+    final MIUIGuideActivity activity;
+
+    MIUIGuideTouchConsumerA(MIUIGuideActivity outer) {
+        activity = outer;
+    }
+
+    /**
+     * Consumes every touch, so nothing reaches the view's own or underlying handlers.
+     */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+package com.alterel.security.accessibilitysuper.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Both callbacks are empty, so attaching this listener has no effect on the text animation.
+ */
+class TextFadeAdapter extends AnimatorListenerAdapter {
+    final FingerGuideController owner;
+
+    TextFadeAdapter(FingerGuideController outer) {
+        owner = outer;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+    }
+}

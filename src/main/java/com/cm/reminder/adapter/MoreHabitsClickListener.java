@@ -1,0 +1,23 @@
+package com.cm.reminder.adapter;
+
+import android.view.View;
+
+import com.cm.reminder.report.GuideClickReport;
+
+/**
+ * Reports click 2 and asks the activity to add habits. The adapter's allShown flag is not changed
+ * here.
+ */
+class MoreHabitsClickListener implements View.OnClickListener {
+    final GuideHabitAdapter adapter;
+
+    MoreHabitsClickListener(GuideHabitAdapter a) {
+        this.adapter = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        new GuideClickReport().setClick((byte) 2).send();
+        adapter.activity.addPendingHabits();
+    }
+}

@@ -1,0 +1,152 @@
+package com.cm.reminder.asr.helper.parse.time;
+
+import android.text.TextUtils;
+
+import com.cm.reminder.asr.helper.Logger;
+import com.cm.reminder.asr.helper.parse.AbstractTimeParser;
+import com.cm.reminder.asr.helper.parse.TimeConstants;
+import com.cm.reminder.asr.helper.parse.chain.HandlerChain;
+import com.cm.reminder.asr.helper.highlight.DateUtils;
+import com.cm.reminder.asr.helper.parse.model.ParseItem;
+import com.cm.reminder.asr.helper.parse.model.ParseResult;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Same flow as TimeParser, but tagged with parser and handler type 2.
+ */
+public class PeriodTimeParser extends AbstractTimeParser {
+	final List<ParseItem> items = new ArrayList();
+	/**
+	 * Holds the repeat type from getRepeatType(); it stays 1 until loadItems runs.
+	 */
+	private int hour = 1;
+	private volatile boolean loaded = false;
+
+	public PeriodTimeParser(String paramString1, String paramString2, int paramInt) {
+		super(paramString1, paramString2, paramInt);
+	}
+
+	private List<ParseItem> loadItems() {
+		this.hour = getRepeatType();
+		// A negative repeat type, from half-month text, leaves the item list empty, so parse()
+		// returns null.
+		if (this.hour < 0) {
+			return null;
+		}
+		List localList = getAllTimes();
+		String str = getMatchedText();
+		// Evening text always goes through normalizeHours, which supplies 20:00 when no time
+		// exists. Other text with no time falls back to the current time.
+		if (str.endsWith("晚")) {
+			normalizeHours(localList, str);
+		} else if (localList.size() <= 0) {
+			String str1 = DateUtils.currentTime();
+			ParseItem localParseItem = new ParseItem();
+			localParseItem.text = "";
+			localParseItem.type = 0;
+			localParseItem.value = str1;
+			localParseItem.periodText = "";
+			localParseItem.defaultFlag = 1;
+			localList.add(localParseItem);
+
+		}
+		return localList;
+	}
+
+	private void collectItems() {
+		if (!this.loaded) {
+			List<ParseItem> localList = loadItems();
+			if (localList != null) {
+				this.items.clear();
+				// Type 2 selects the period-time handlers.
+				localList = HandlerChain.dispatch(this, 2, localList);
+				this.items.addAll(localList);
+			}
+			this.loaded = true;
+		}
+
+	}
+
+	@Override
+	public int getRepeatType() {
+		if (getMatchedText().contains(TimeConstants.halfMonthText)) {
+			return -1;
+		}
+		return super.getRepeatType();
+	}
+
+	public String getPattern() {
+		return "HH:mm";
+	}
+
+	@Override
+	public ParseResult parse() {
+		collectItems();
+		Logger.debug("TextParser", this.items + " , " + this.hour);
+		if (this.items != null) {
+			Collections.sort(this.items);
+		}
+		ParseItem localParseItem = DateUtils.findItem(this.items, 1);
+		if (localParseItem == null || TextUtils.isEmpty(localParseItem.value))
+			return null;
+		List localObject = new ArrayList();
+		((List) localObject).add(localParseItem);
+		String str = DateUtils.normalizeTime(localParseItem.value);
+
+		ParseResult localResult = new ParseResult();
+		localResult.setRepeatType(this.hour);
+		localResult.setParserType(2);
+		localResult.setMatchedText(getMatchedText());
+		localResult.setValue(str);
+		localResult.setPattern(getPattern());
+		localResult.setSourceText(getSourceText());
+		localResult.setItems((List) localObject);
+		return localResult;
+	}
+
+	// Evening text: shifts hours to the afternoon/evening, 20:00 if no time was given.
+	private void normalizeHours(List<ParseItem> paramList, String paramString) {
+		Calendar localCalendar = Calendar.getInstance();
+		for (int j = 0; j < paramList.size(); j++) {
+
+			ParseItem localParseItem = (ParseItem) paramList.get(j);
+			String str1 = localParseItem.value;
+
+			String str2 = DateUtils.substringBefore(str1, ":");
+			String str3 = DateUtils.substringAfter(str1, ":");
+			if (!TextUtils.isEmpty(str2)) {
+				int i = DateUtils.toInt(str2);
+				// For example, 7:30 becomes 19:30, and 12 becomes 24, which is wrapped to 0 below.
+				// Hours above 12 are kept as they are.
+				if (i <= 12) {
+					i += 12;
+				}
+				if (i == 24) {
+					i = 0;
+				}
+				str2 = String.valueOf(i);
+			}
+			// An empty hour part is replaced with the current hour and minute.
+			if (TextUtils.isEmpty(str2)) {
+				str2 = String.valueOf(localCalendar.get(11));
+				str3 = String.valueOf(localCalendar.get(12));
+			}
+			localParseItem.value = String.format("%s:%s", str2, str3);
+			localParseItem.periodText = paramString;
+
+		}
+		if (paramList.size() == 0) {
+
+			ParseItem localParseItem = new ParseItem();
+			localParseItem.text = getMatchedText();
+			localParseItem.type = getType();
+			localParseItem.value = "20:00";
+			localParseItem.periodText = paramString;
+			paramList.add(localParseItem);
+		}
+	}
+}

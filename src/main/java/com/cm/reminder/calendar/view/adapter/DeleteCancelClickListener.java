@@ -1,0 +1,23 @@
+package com.cm.reminder.calendar.view.adapter;
+
+import android.view.View;
+
+import com.cm.reminder.model.Reminder;
+
+class DeleteCancelClickListener implements View.OnClickListener {
+    final ReminderAdapter adapter;
+    final Reminder item;
+
+    DeleteCancelClickListener(ReminderAdapter adapter,Reminder item){
+        this.adapter=adapter;
+        this.item=item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.reportAction((byte) 9);
+
+        if (adapter.dialog != null) adapter.dialog.dismiss();
+        adapter.setReminderDone(item,false);
+    }
+}

@@ -1,0 +1,21 @@
+package com.cm.reminder.calendar.view.adapter;
+
+import android.view.View;
+
+import com.cm.reminder.model.Reminder;
+
+class ReminderDelayClickListener implements View.OnClickListener {
+    final ReminderAdapter adapter;
+    final Reminder reminder;
+
+    ReminderDelayClickListener(ReminderAdapter adapter, Reminder reminder) {
+        this.adapter = adapter;
+        this.reminder = reminder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Passes the bound reminder and 0 to the adapter's access$1700 on every click.
+        ReminderAdapter.access$1700(this.adapter, this.reminder, 0);
+    }
+}

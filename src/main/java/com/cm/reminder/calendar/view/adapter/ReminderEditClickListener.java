@@ -1,0 +1,23 @@
+package com.cm.reminder.calendar.view.adapter;
+
+import android.view.View;
+
+import com.cm.reminder.model.Reminder;
+
+/**
+ * Click handler bound to one row's reminder; a click passes that reminder to removeReminder.
+ */
+class ReminderEditClickListener implements View.OnClickListener {
+    final ReminderAdapter adapter;
+    final Reminder reminder;
+
+    ReminderEditClickListener(ReminderAdapter adapter, Reminder reminder) {
+        this.adapter = adapter;
+        this.reminder = reminder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.adapter.removeReminder(this.reminder);
+    }
+}
