@@ -241,7 +241,7 @@ public class AsrRecognizerController implements InitListener, RecognizerListener
   }
 
   private void logDetails(ParseResult r, CharSequence sentence) {
-    if (Logger.ENABLED) {
+    if (Logger.enabled) {
       String sb = "语句转化: " + sentence + "\n" +
         "日程标题: " + r.getTitle() + "\n" +
         "日程时间: " + r.getTime() + "\n" +

@@ -55,7 +55,7 @@ public class KeywordHighlighter {
                     ParseItem item = resultItems.get(i);
 
                     // Word
-                    String word = item.word;
+                    String word = item.text;
                     if (!TextUtils.isEmpty(word)) {
                         String keyword = keywordOrigin;
 
@@ -94,7 +94,7 @@ public class KeywordHighlighter {
                     }
 
                     // Alias
-                    String alias = item.alias;
+                    String alias = item.periodWord;
                     if(!TextUtils.isEmpty(alias)) {
                         contentStr = contentStr.replaceAll(alias,
                                 "<span style='text-color:#FFFF8C14;'>" + alias + "</span>");

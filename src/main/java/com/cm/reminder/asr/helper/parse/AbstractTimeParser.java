@@ -198,7 +198,7 @@ public abstract class AbstractTimeParser {
 
                 // Only text reduced to pure digits adds an item; anything else is dropped. For
                 // example, "3天后" adds 3 × 86400 × 1000 = 259,200,000 ms to now.
-                if (TextUtils.isDigitsOnly(content)) {
+                if (!TextUtils.isEmpty(content) && TextUtils.isDigitsOnly(content)) {
                     long s = val * 1000 * Integer.parseInt(content);
                     long ms = s + System.currentTimeMillis();
 
@@ -610,7 +610,7 @@ public abstract class AbstractTimeParser {
                     content = DateUtils.extractDigits(DateUtils.convertChineseNumerals(content));
 
                     // A match that does not reduce to digits adds no item.
-                    if (!TextUtils.isDigitsOnly(content)) {
+                    if (TextUtils.isEmpty(content) || !TextUtils.isDigitsOnly(content)) {
                         continue;
                     }
 

@@ -18,14 +18,14 @@ public interface TimeConstants {
 	/**
 	 * Spoken count words: "一" for one, "俩" for two, "仨" for three.
 	 */
-	public static final String[] twoWords = { "一", "俩", "仨" };
+	public static final String[] TWO_WORDS = { "一", "俩", "仨" };
 
 	public static final String[] unitWords = { "十", "百", "千", "万" };
 
 	/**
 	 * Each word's index equals its digit value, so "三" sits at index 3.
 	 */
-	public static final String[] digitWords = { "零", "一", "二", "三", "四", "五", "六",
+	public static final String[] DIGIT_WORDS = { "零", "一", "二", "三", "四", "五", "六",
 			"七", "八", "九" };
 
 	/**
@@ -114,7 +114,7 @@ public interface TimeConstants {
 	/**
 	 * Rows run from the small hours through morning, noon and afternoon to evening.
 	 */
-	public static final String[][] periodWords = {
+	public static final String[][] PERIOD_WORDS = {
 			{ "凌晨", "清晨", "黎明" },
 			{ "上午", "早上", "早晨", "晌午", "今早", "明早", "早餐时间", "早饭时间", "起床时间" },
 			{ "中午", "午时", "午餐时间", "午饭时间", "正午", "午休时间" },

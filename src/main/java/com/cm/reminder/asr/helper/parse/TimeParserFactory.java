@@ -85,10 +85,10 @@ public abstract class TimeParserFactory {
     private static void applyPattern(ParseState state, Pattern pattern, int newType) {
         Matcher matcher = pattern.matcher(state.source);
         while (matcher.find()) {
-            int start = matcher.regionStart();
+            int start = matcher.start();
             if (start > state.position || state.type != newType) {
                 state.type = newType;
-                state.position = matcher.regionStart();
+                state.position = start;
                 state.matchedText = matcher.group();
             }
         }

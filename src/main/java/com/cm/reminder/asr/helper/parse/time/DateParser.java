@@ -60,7 +60,7 @@ public class DateParser extends AbstractTimeParser {
                 parseItem.text = "";
                 parseItem.type = 0;
                 parseItem.value = DateUtils.currentTime();
-                parseItem.periodText = "";
+                parseItem.periodWord = "";
                 parseItem.defaultFlag = 1;
                 allTimes.add(parseItem);
             }
@@ -109,7 +109,7 @@ public class DateParser extends AbstractTimeParser {
         parseItem.text = "";
         parseItem.type = 0;
         parseItem.value = date;
-        parseItem.periodText = "";
+        parseItem.periodWord = "";
         parseItem.defaultFlag = 0;
         return parseItem;
     }

@@ -49,7 +49,7 @@ public class DateTimeParser extends AbstractTimeParser {
      * 最终成型结果，包含日期与时间
      */
     @Override
-    public ParseResult buildResult() {
+    public ParseResult parse() {
         ParseResult result = null;
         ensureParsed();
         if (items != null) {
@@ -69,11 +69,11 @@ public class DateTimeParser extends AbstractTimeParser {
             String value = combineDateTime(dateItem.value, timeItem.value);
 
             result = new ParseResult();
-            result.setType(type4);
-            result.setKind(5);
+            result.setRepeatType(type4);
+            result.setParserType(5);
             result.setMatchedText(getMatchedText());
             result.setValue(value);
-            result.setFormat(getFormat());
+            result.setPattern(getFormat());
             result.setSourceText(getSourceText());
             result.setItems(lastItem);
         }
@@ -105,7 +105,7 @@ public class DateTimeParser extends AbstractTimeParser {
         String source = getSourceText();
         if (!TextUtils.isEmpty(source)) {
 
-            type4 = getPeriodType();
+            type4 = getRepeatCount();
 
             if (type4 >= 0) {
                 List<ParseItem> datesList = getSortedDates();
@@ -123,7 +123,7 @@ public class DateTimeParser extends AbstractTimeParser {
                 if (datesList.size() == 0) {
                     ParseItem item = new ParseItem();
                     item.text = "";
-                    item.start = 0;
+                    item.position = 0;
                     item.value = DateUtils.getDefaultDate();
                     item.format = "";
                     item.type = 0;
@@ -134,7 +134,7 @@ public class DateTimeParser extends AbstractTimeParser {
                     String time = DateUtils.getDefaultTime();
                     ParseItem item = new ParseItem();
                     item.text = "";
-                    item.start = 0;
+                    item.position = 0;
                     item.value = time;
                     item.format = "";
                     item.type = 1;

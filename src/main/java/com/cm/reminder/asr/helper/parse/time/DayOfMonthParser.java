@@ -47,7 +47,7 @@ public class DayOfMonthParser extends AbstractTimeParser {
      * 最终成型结果，包含日期与时间
      */
     @Override
-    public ParseResult buildResult() {
+    public ParseResult parse() {
         ParseResult result = null;
         // Parsing runs at most once per instance. Later calls reuse the items collected the first
         // time.
@@ -72,11 +72,11 @@ public class DayOfMonthParser extends AbstractTimeParser {
             // value.
             if (!TextUtils.isEmpty(value)) {
                 result = new ParseResult();
-                result.setType(type2);
+                result.setRepeatType(type2);
                 result.setMatchedText(getMatchedText());
-                result.setKind(4);
+                result.setParserType(4);
                 result.setValue(value);
-                result.setFormat(getFormat());
+                result.setPattern(getFormat());
                 result.setSourceText(getSourceText());
                 result.setItems(lastItem);
             }
@@ -109,7 +109,7 @@ public class DayOfMonthParser extends AbstractTimeParser {
         if (!TextUtils.isEmpty(source)) {
             // An empty matched text gives a negative period type, and then no items are collected.
             // An empty source leaves type2 at its initial 1.
-            type2 = getPeriodType();
+            type2 = getRepeatCount();
 
             if (type2 >= 0) {
                 List<ParseItem> datesList = getSortedDates();
@@ -121,7 +121,7 @@ public class DayOfMonthParser extends AbstractTimeParser {
                     int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
                     ParseItem item = new ParseItem();
                     item.text = "";
-                    item.start = 0;
+                    item.position = 0;
                     item.value = String.format("%s",day);
                     item.format = "";
                     item.type = 0;
@@ -134,7 +134,7 @@ public class DayOfMonthParser extends AbstractTimeParser {
                     String time = DateUtils.getDefaultTime();
                     ParseItem item = new ParseItem();
                     item.text = "";
-                    item.start = 0;
+                    item.position = 0;
                     item.value = time;
                     item.format = "";
                     item.type = 1;
@@ -198,7 +198,7 @@ public class DayOfMonthParser extends AbstractTimeParser {
             item.text = day;
             // The start is that of the whole match, including the matched text, not of the day
             // part.
-            item.start = matcher.start();
+            item.position = matcher.start();
             item.value = value;
             dateList.add(item);
             // Only the first valid day is kept, so repeated mentions do not add duplicate date
@@ -210,7 +210,7 @@ public class DayOfMonthParser extends AbstractTimeParser {
     }
 
     @Override
-    public int getPeriodType() {
+    public int getRepeatCount() {
         int hourPeriodType;
         String matchedText = getMatchedText();
         if (TextUtils.isEmpty(matchedText)) {
@@ -223,7 +223,7 @@ public class DayOfMonthParser extends AbstractTimeParser {
         else if(matchedText.contains(TimeConstants.quarterText))
             return 3;
         else
-            hourPeriodType =super.getPeriodType();
+            hourPeriodType =super.getRepeatCount();
 
         return hourPeriodType;
     }

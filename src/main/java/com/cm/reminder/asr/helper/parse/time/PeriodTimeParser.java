@@ -21,7 +21,7 @@ import java.util.List;
 public class PeriodTimeParser extends AbstractTimeParser {
 	final List<ParseItem> items = new ArrayList();
 	/**
-	 * Holds the repeat type from getRepeatType(); it stays 1 until loadItems runs.
+	 * Holds the repeat type from getRepeatCount(); it stays 1 until loadItems runs.
 	 */
 	private int hour = 1;
 	private volatile boolean loaded = false;
@@ -31,7 +31,7 @@ public class PeriodTimeParser extends AbstractTimeParser {
 	}
 
 	private List<ParseItem> loadItems() {
-		this.hour = getRepeatType();
+		this.hour = getRepeatCount();
 		// A negative repeat type, from half-month text, leaves the item list empty, so parse()
 		// returns null.
 		if (this.hour < 0) {
@@ -49,7 +49,7 @@ public class PeriodTimeParser extends AbstractTimeParser {
 			localParseItem.text = "";
 			localParseItem.type = 0;
 			localParseItem.value = str1;
-			localParseItem.periodText = "";
+			localParseItem.periodWord = "";
 			localParseItem.defaultFlag = 1;
 			localList.add(localParseItem);
 
@@ -72,11 +72,11 @@ public class PeriodTimeParser extends AbstractTimeParser {
 	}
 
 	@Override
-	public int getRepeatType() {
+	public int getRepeatCount() {
 		if (getMatchedText().contains(TimeConstants.halfMonthText)) {
 			return -1;
 		}
-		return super.getRepeatType();
+		return super.getRepeatCount();
 	}
 
 	public String getPattern() {
@@ -136,16 +136,16 @@ public class PeriodTimeParser extends AbstractTimeParser {
 				str3 = String.valueOf(localCalendar.get(12));
 			}
 			localParseItem.value = String.format("%s:%s", str2, str3);
-			localParseItem.periodText = paramString;
+			localParseItem.periodWord = paramString;
 
 		}
 		if (paramList.size() == 0) {
 
 			ParseItem localParseItem = new ParseItem();
 			localParseItem.text = getMatchedText();
-			localParseItem.type = getType();
+			localParseItem.type = 1;
 			localParseItem.value = "20:00";
-			localParseItem.periodText = paramString;
+			localParseItem.periodWord = paramString;
 			paramList.add(localParseItem);
 		}
 	}

@@ -47,7 +47,7 @@ public class WeekdayParser extends AbstractTimeParser {
      * 最终成型结果，包含日期与时间
      */
     @Override
-    public ParseResult buildResult() {
+    public ParseResult parse() {
         ParseResult result = null;
         ensureParsed();
         Logger.log("TextParser", items +" , "+ type3);
@@ -68,11 +68,11 @@ public class WeekdayParser extends AbstractTimeParser {
             String value = DateUtils.combineWeekdayAndTime(dateItem.value, timeItem.value);
 
             result = new ParseResult();
-            result.setType(type3);
-            result.setKind(3);
+            result.setRepeatType(type3);
+            result.setParserType(3);
             result.setMatchedText(getMatchedText());
             result.setValue(value);
-            result.setFormat(getFormat());
+            result.setPattern(getFormat());
             result.setSourceText(getSourceText());
             result.setItems(lastItem);
         }
@@ -92,7 +92,7 @@ public class WeekdayParser extends AbstractTimeParser {
             return list;
         }
         //求类型
-        type3 = getPeriodType();
+        type3 = getRepeatCount();
 
         // A negative period type leaves the list empty, so no result is built.
         if (type3 >= 0) {
@@ -104,7 +104,7 @@ public class WeekdayParser extends AbstractTimeParser {
             if (datesList.size() == 0) {
                 ParseItem item = new ParseItem();
                 item.text = "";
-                item.start = 0;
+                item.position = 0;
                 item.value = DateUtils.getDefaultDate();
                 item.format = "";
                 item.type = 0;
@@ -115,7 +115,7 @@ public class WeekdayParser extends AbstractTimeParser {
                 String time = DateUtils.getDefaultTime();
                 ParseItem item = new ParseItem();
                 item.text = "";
-                item.start = 0;
+                item.position = 0;
                 item.value = time;
                 item.format = "";
                 item.type = 1;
