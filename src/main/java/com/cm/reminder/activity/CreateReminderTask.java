@@ -3,7 +3,7 @@ package com.cm.reminder.activity;
 import com.cm.reminder.ReminderManager;
 
 /**
- * The form values are fixed at construction. repeatType, sourceId and labelId on the activity are
+ * The form values are fixed at construction. repeatType, habitType and habitId on the activity are
  * read when run() executes.
  */
 class CreateReminderTask implements Runnable {
@@ -29,18 +29,18 @@ class CreateReminderTask implements Runnable {
     public void run() {
         // The event is reported before creation, so it is sent even when creation then fails. The
         // last two arguments are always 0.
-        activity.reportReminderEvent(activity.repeatType, activity.sourceId, activity.labelId, title,
+        activity.reportReminderEvent(activity.repeatType, activity.habitType, activity.habitId, title,
                 content, startTime, endTime, repeatType, remindType, 0L, 0L);
         long reminderID;
         // The activity's repeatType chooses the overload, not this task's own repeatType field.
         // With 0, endTime, repeatType and remindType are not passed on.
         if (activity.repeatType == 0) {
             reminderID = ReminderManager.getInstance().createReminder(title, content,
-                    activity.labelId, activity.sourceId, startTime);
+                    activity.habitId, activity.habitType, startTime);
         } else {
-            reminderID = ReminderManager.getInstance().createReminder(title, content, activity.labelId,
-                    activity.sourceId, activity.repeatType, startTime, endTime, repeatType, remindType);
+            reminderID = ReminderManager.getInstance().createReminder(title, content, activity.habitId,
+                    activity.habitType, activity.repeatType, startTime, endTime, repeatType, remindType);
         }
-        ReminderDetailsActivity.postCreateResult(activity, reminderID);
+        activity.scheduleTimeUpdate(reminderID);
     }
 }

@@ -14,7 +14,7 @@ class DetailsItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The last item can never be selected this way. With 5 items only positions 0 to 3 react.
         if (position < activity.cycleItems.size() - 1) {
-            activity.cycleAdapter.setSelected(position);
+            activity.cycleAdapter.setSelectedPosition(position);
             activity.cycleAdapter.notifyDataSetChanged();
         }
     }

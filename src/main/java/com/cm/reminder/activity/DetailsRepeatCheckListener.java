@@ -16,7 +16,7 @@ class DetailsRepeatCheckListener implements CompoundButton.OnCheckedChangeListen
         // hides the list and keeps the old selection in the adapter.
         if (checked) {
             activity.cycleListView.setVisibility(View.VISIBLE);
-            activity.cycleAdapter.setSelected(0);
+            activity.cycleAdapter.setSelectedPosition(0);
             activity.cycleAdapter.notifyDataSetChanged();
         } else {
             activity.cycleListView.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.cm.reminder.activity;
 
+import com.cm.reminder.ReminderManager;
 import com.cm.reminder.report.GuideReport;
 import com.google.gson.Gson;
 
@@ -17,6 +18,7 @@ class GuideChallengeFinishTask implements Runnable {
     @Override
     public void run() {
         activity.rescheduleHabits();
+        ReminderManager.getInstance().setGuideFinished(true);
 
         activity.runOnUiThread(new ChallengeResultTask(this));
 

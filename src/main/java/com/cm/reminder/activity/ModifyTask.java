@@ -11,9 +11,9 @@ class ModifyTask implements Runnable {
 
     @Override
     public void run() {
-        // Runs off the click handler on the executor. postModifyResult delivers the outcome.
+        // Runs off the click handler on the executor. showRepeatTypeDelayed posts the outcome.
         int r = ReminderManager.getInstance().modifyReminder(
                 parent.model);
-        ReminderDetailsActivity.postModifyResult(parent.activity, r);
+        parent.activity.showRepeatTypeDelayed(r);
     }
 }

@@ -49,7 +49,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Form for creating or editing one reminder. The "from" extra picks the mode: 1001 prefills from a
@@ -190,10 +190,10 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
         // the task runs, and only when the check built from the start of today and the execute
         // time passes. Otherwise a toast is shown and nothing changes.
         if (reminder != null) {
-            b_2 startDay = new b_2(CalendarUtils.startOfDay(System.currentTimeMillis()));
-            b_2 endDay = new b_2(reminder.getExecuteTime());
-            if (startDay.c(1).c(endDay)) {
-                reminder.setStatus(1);
+            DateTime startDay = new DateTime(CalendarUtils.startOfDay(System.currentTimeMillis()));
+            DateTime endDay = new DateTime(reminder.getEndTime());
+            if (startDay.plusDays(1).isAfter(endDay)) {
+                reminder.setCycleType(1);
                 new ReminderSwitchTask(this, new DetailsCompleteCallback(this), reminder)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
@@ -215,10 +215,10 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
             // For the report, an empty edited title or remark falls back to the stored value.
             String title = TextUtils.isEmpty(modify.getTitle()) ? reminder.getTitle() : modify.getTitle();
             String remark = TextUtils.isEmpty(modify.getRemark()) ? reminder.getRemark() : modify.getRemark();
-            long modifyExecuteTime = modify.getExecuteTime() == 0 ? reminder.getExecuteTime() : modify.getExecuteTime();
-            reportReminderEvent(reminderRepeatType, reminder.getHabitType(), reminder.getHabitId(),
+            long modifyExecuteTime = modify.getExecuteTime() == 0 ? reminder.getEndTime() : modify.getExecuteTime();
+            reportReminderEvent(reminderRepeatType, reminder.getFirstExecute(), reminder.getHabitId(),
                     title, remark, 0, 0,
-                    reminder.getCycleType(), reminder.getCycleDays(), modifyExecuteTime, modify.getOriginExecuteTime());
+                    reminder.getCycleDays(), reminder.getTotalCount(), modifyExecuteTime, modify.getOriginExecuteTime());
             // A non-repeating reminder offers only "modify this time". A repeating one also offers
             // changing the habit itself.
             if (reminderRepeatType == 0) {
@@ -253,7 +253,7 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
         }
     }
 
-    private void showRepeatTypeDelayed(final int repeatType) {
+    void showRepeatTypeDelayed(final int repeatType) {
         new Handler(Looper.getMainLooper()).post(new ModifyResultTask(this, repeatType));
     }
 
@@ -276,17 +276,17 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
                 modify.setRemark(remark);
                 changed = true;
             }
-            if (selectedTime != reminder.getExecuteTime()) {
+            if (selectedTime != reminder.getEndTime()) {
                 modify.setExecuteTime(selectedTime);
                 changed = true;
             } else {
-                modify.setExecuteTime(reminder.getExecuteTime());
+                modify.setExecuteTime(reminder.getEndTime());
             }
 
             if (changed) {
-                modify.setSeriesId(reminder.getSeriesId());
-                modify.setId(reminder.getId());
-                modify.setCreateTime(reminder.getCreateTime());
+                modify.setReminderId(reminder.getId());
+                modify.setModifyId(reminder.getRepeatTime());
+                modify.setOriginExecuteTime(reminder.getNextExecuteTime());
                 modify.setRepeatType(reminder.getRepeatType());
             } else {
                 modify = null;
@@ -352,27 +352,27 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
             // Turns the habit's stored time into a concrete alarm time according to its repeat
             // type.
             AlarmTimeCalculator calculator = AlarmTimeCalculator.forRepeatType(habit.getRepeatType());
-            time = calculator.calculateTime(habit.getTime());
-            habitId = habit.getId();
-            habitType = habit.getType();
-            fillForm(new ReminderDraft(habit.getTitle(), habit.getRemark(),
-                    habit.getRepeatType(), time, habit.getCycleType(), habit.getCycleDays()));
+            time = calculator.calculateTime(habit.getRepeatTime());
+            habitId = habit.getHabitId();
+            habitType = habit.getHabitType();
+            fillForm(new ReminderDraft(habit.getName(), habit.getRemark(),
+                    habit.getRepeatType(), time, habit.getCycleType(), habit.getCycleCustomDays()));
         } else if ((from == 1004
                 || from == 1007) && habit != null) {
             long time;
             AlarmTimeCalculator calculator = AlarmTimeCalculator.forRepeatType(habit.getRepeatType());
-            time = calculator.calculateTime(habit.getTime());
+            time = calculator.calculateTime(habit.getRepeatTime());
             // Cycle type and days are forced to 0, and the habit id and type are not copied.
-            fillForm(new ReminderDraft(habit.getTitle(), habit.getRemark(),
+            fillForm(new ReminderDraft(habit.getName(), habit.getRemark(),
                     habit.getRepeatType(), time, 0, 0));
         } else if (from == 1002 && reminder != null) {
             fillForm(new ReminderDraft(reminder.getTitle(), reminder.getRemark(),
-                    reminder.getRepeatType(), reminder.getExecuteTime(), reminder.getCycleType(), reminder.getCycleDays()));
+                    reminder.getRepeatType(), reminder.getEndTime(), reminder.getCycleDays(), reminder.getTotalCount()));
         } else if (from == 1009 && reminder != null) {
             habitId = reminder.getHabitId();
-            habitType = reminder.getHabitType();
+            habitType = reminder.getFirstExecute();
             fillForm(new ReminderDraft(reminder.getTitle(), reminder.getRemark(),
-                    reminder.getRepeatType(), reminder.getExecuteTime(), reminder.getCycleType(), reminder.getCycleDays()));
+                    reminder.getRepeatType(), reminder.getEndTime(), reminder.getCycleDays(), reminder.getTotalCount()));
         } else {
             // Time 0 leaves the time switch as laid out and selectedTime at 0.
             fillForm(new ReminderDraft(null, null, 0, 0, 0, 0));
@@ -579,7 +579,7 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
     }
 
 
-    private void scheduleTimeUpdate(final long selectedTime) {
+    void scheduleTimeUpdate(final long selectedTime) {
         // Posting to the main looper runs the task on the UI thread whatever thread calls this.
         new Handler(Looper.getMainLooper()).post(new CreateResultTask(this, selectedTime));
     }
@@ -643,8 +643,8 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
                 }
                 long time;
                 AlarmTimeCalculator calculator = AlarmTimeCalculator.forRepeatType(habit.getRepeatType());
-                time = calculator.calculateTime(habit.getTime());
-                fillForm(new ReminderDraft(habit.getTitle(), habit.getRemark(),
+                time = calculator.calculateTime(habit.getRepeatTime());
+                fillForm(new ReminderDraft(habit.getName(), habit.getRemark(),
                         habit.getRepeatType(), time, 0, 0));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -653,7 +653,7 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
     }
 
     public boolean canScheduleOnDay(int repeatType) {
-        int repeatDays = cycleAdapter.getSelectedDays();
+        int repeatDays = cycleSwitch.isChecked() ? cycleAdapter.getSelectedDays() : 0;
         int days = cycleAdapter.getDays();
         return AlarmTimeCalculator.forRepeatType(repeatType).isCompatible(repeatDays, days);
     }
@@ -673,7 +673,7 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
                 .setAction(action)
                 .setPage((byte) page);
         if (!TextUtils.isEmpty(extra)) {
-            report.setExtra(extra);
+            report.setDetail(extra);
         }
         report.report();
     }

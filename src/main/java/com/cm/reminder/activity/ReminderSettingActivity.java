@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cm.remind.accessibilitypermission.PermissionHelper;
 import com.cm.reminder.R;
-import com.cm.reminder.core.AppContextHolder;
+import com.cm.reminder.executor.ReminderManager;
 import com.cm.reminder.report.SettingReport;
 import com.cm.reminder.system.CalendarPermission;
 import com.cm.reminder.system.ui.CalendarPermissionActivity;
@@ -73,7 +73,7 @@ public class ReminderSettingActivity extends StatusBarActivity implements View.O
         } else {
             // Without calendar permission the stored flag is forced off, so the switch and the
             // saved state agree.
-            if (!CalendarPermission.hasPermission(AppContextHolder.getInstance().getContext())) {
+            if (!CalendarPermission.hasPermission(ReminderManager.getInstance().getContext())) {
                 syncCalendarSwitch.setChecked(false);
                 CalendarPermission.setSyncEnabled(false);
             } else {
@@ -145,7 +145,7 @@ public class ReminderSettingActivity extends StatusBarActivity implements View.O
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Context context = AppContextHolder.getInstance().getContext();
+        Context context = ReminderManager.getInstance().getContext();
         if (CalendarPermission.hasPermission(context)) {
             if (isChecked) {
                 SyncCalendarBroadcastReceiver.sendSyncTask(context);
@@ -182,7 +182,7 @@ public class ReminderSettingActivity extends StatusBarActivity implements View.O
     private void refreshSyncState() {
         syncCalendarSwitch.setOnCheckedChangeListener(null);
         if (pendingSyncEnable) {
-            Context context = AppContextHolder.getInstance().getContext();
+            Context context = ReminderManager.getInstance().getContext();
             if (CalendarPermission.hasPermission(context)) {
                 syncCalendarSwitch.setChecked(true);
                 SyncCalendarBroadcastReceiver.sendSyncTask(context);
@@ -195,7 +195,7 @@ public class ReminderSettingActivity extends StatusBarActivity implements View.O
         }
         // Permission may be revoked while the screen is away, so the switch is turned off even
         // with no pending request. The stored flag is not touched here.
-        if (!CalendarPermission.hasPermission(AppContextHolder.getInstance().getContext())) {
+        if (!CalendarPermission.hasPermission(ReminderManager.getInstance().getContext())) {
             syncCalendarSwitch.setChecked(false);
         }
         syncCalendarSwitch.setOnCheckedChangeListener(this);

@@ -11,10 +11,10 @@ class SubmitTask implements Runnable {
 
     @Override
     public void run() {
-        // Runs on the activity's executor. The int result goes back through postModifyResult,
+        // Runs on the activity's executor. The int result goes back through showRepeatTypeDelayed,
         // where -1 means failure.
         int r = ReminderManager.getInstance().submitReminder(
                 parent.model);
-        ReminderDetailsActivity.postModifyResult(parent.activity, r);
+        parent.activity.showRepeatTypeDelayed(r);
     }
 }

@@ -3,7 +3,7 @@ package com.cm.reminder.adapter;
 import android.view.View;
 
 import com.cm.reminder.model.Habit;
-import com.cm.reminder.report.GuideClickReport;
+import com.cm.reminder.report.GuideReport;
 
 /**
  * Toggles one habit in the adapter's selection and reports the click.
@@ -21,10 +21,10 @@ class HabitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Report 4 is sent on deselect and report 3 on select.
         if (adapter.selectedHabits.contains(habit)) {
-            new GuideClickReport().setClick((byte) 4).send();
+            new GuideReport().setClick((byte) 4).send();
             adapter.selectedHabits.remove(habit);
         } else {
-            new GuideClickReport().setClick((byte) 3).send();
+            new GuideReport().setClick((byte) 3).send();
             adapter.selectedHabits.add(habit);
         }
         // The activity gets the new selection before the list redraws.

@@ -2,7 +2,7 @@ package com.cm.reminder.adapter;
 
 import android.view.View;
 
-import com.cm.reminder.report.GuideClickReport;
+import com.cm.reminder.report.GuideReport;
 
 /**
  * Reports click 2 and asks the activity to add habits. The adapter's allShown flag is not changed
@@ -17,7 +17,7 @@ class MoreHabitsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new GuideClickReport().setClick((byte) 2).send();
+        new GuideReport().setClick((byte) 2).send();
         adapter.activity.addPendingHabits();
     }
 }

@@ -3,6 +3,7 @@ package com.cm.reminder.adapter;
 import android.view.View;
 
 import com.cm.reminder.ReminderManager;
+import com.cm.reminder.activity.ReminderRecordActivity;
 import com.cm.reminder.model.Reminder;
 
 /**
@@ -26,5 +27,6 @@ class RecordCompleteClickListener implements View.OnClickListener {
         } else {
             ReminderManager.getInstance().completeRecords(record.getId(), record.getNextExecuteTime());
         }
+        ((ReminderRecordActivity) adapter.context).refreshRecords();
     }
 }

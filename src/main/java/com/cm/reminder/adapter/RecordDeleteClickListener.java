@@ -3,6 +3,7 @@ package com.cm.reminder.adapter;
 import android.view.View;
 
 import com.cm.reminder.ReminderManager;
+import com.cm.reminder.activity.ReminderRecordActivity;
 import com.cm.reminder.model.Reminder;
 
 /**
@@ -26,5 +27,6 @@ class RecordDeleteClickListener implements View.OnClickListener {
         } else {
             ReminderManager.getInstance().deleteRecords(record.getId());
         }
+        ((ReminderRecordActivity) adapter.context).refreshRecords();
     }
 }

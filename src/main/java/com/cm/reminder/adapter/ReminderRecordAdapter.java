@@ -25,7 +25,7 @@ public class ReminderRecordAdapter extends BaseAdapter {
      * buttons.
      */
     private List<Reminder> records;
-    private Context context;
+    Context context;
 
     /**
      * SimpleDateFormat is not thread-safe; it is used only from getView. The pattern gives

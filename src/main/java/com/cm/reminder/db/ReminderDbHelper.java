@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * 1.数据库有多个表 需要创建 reminder_repeat  reminder_repeat_event  reminder_once  表示多次重复，一次重复的数据。
  * 2.创建 数据库的变更表
  */
-class ReminderDbHelper extends SQLiteOpenHelper {
+public class ReminderDbHelper extends SQLiteOpenHelper {
 
     /**
      * Raise this only together with a matching onUpgrade branch. Version 2 introduced

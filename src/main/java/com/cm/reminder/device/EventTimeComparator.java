@@ -16,7 +16,7 @@ final class EventTimeComparator implements Comparator {
 
     public int compareByTime(Reminder event, Reminder event1) {
         //按时间比较
-        return (int) (event.getRemindTime() - event1.getRemindTime());
+        return (int) (event.getEndTime() - event1.getEndTime());
     }
 
 }

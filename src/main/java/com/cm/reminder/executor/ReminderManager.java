@@ -7,7 +7,6 @@ import android.os.HandlerThread;
 
 import com.alterel.commonlib.BaseApplication;
 import com.cm.reminder.R;
-import com.cm.reminder.ReminderRefresher;
 import com.cm.reminder.asr.AsrManager;
 import com.cm.reminder.asr.helper.Logger;
 import com.cm.reminder.calendar.view.activity.CalendarActivity;
@@ -98,7 +97,7 @@ public class ReminderManager {
         Logger.enabled = this.config.isEnabled();
         AsrManager.init(getContext());
 
-        ReminderRefresher.refresh();
+        com.cm.reminder.ReminderManager.refresh();
         AlarmScheduler.syncAll();
     }
 

@@ -22,15 +22,15 @@ public class RepeatReminder {
      */
     private String remark;
     /**
-     * 创建时间
+     * 结束时间（end_time 列，0 表示不结束）
      */
     private long createTime;
     /**
-     * 结束时间
+     * 重复类型（repeat_type 列）
      */
-    private long endTime;
+    private int endTime;
     /**
-     * 重复类型
+     * 关联习惯ID（habit_id 列）
      */
     private int repeatType;
     /**
@@ -90,8 +90,12 @@ public class RepeatReminder {
         return remark;
     }
 
-    public long getEndTime() {
+    public int getEndTime() {
         return endTime;
+    }
+
+    public long getCreateTime() {
+        return createTime;
     }
 
     public int getRepeatType() {
@@ -157,9 +161,6 @@ public class RepeatReminder {
         this.id = id;
     }
 
-    /**
-     * createTime has a setter but no getter; it is visible only through toString.
-     */
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
@@ -176,7 +177,7 @@ public class RepeatReminder {
         this.repeatType = repeatType;
     }
 
-    public void setEndTime(long endTime) {
+    public void setEndTime(int endTime) {
         this.endTime = endTime;
     }
 

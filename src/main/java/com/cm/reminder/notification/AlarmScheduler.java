@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import com.cm.reminder.ReminderManager;
 import com.cm.reminder.asr.helper.Logger;
-import com.cm.reminder.core.ReminderApp;
 import com.cm.reminder.model.Reminder;
 import com.cm.reminder.model.ReminderModify;
 import com.cm.reminder.model.ReminderRule;
@@ -38,7 +37,7 @@ public class AlarmScheduler {
     static AlarmScheduler instance;
 
     public AlarmScheduler() {
-        context = ReminderApp.getInstance().getContext();
+        context = com.cm.reminder.executor.ReminderManager.getInstance().getContext();
     }
 
     /**
@@ -162,13 +161,13 @@ public class AlarmScheduler {
      */
     public synchronized AlarmManager getAlarmManager() {
         if (alarmManager == null) {
-            alarmManager = (AlarmManager) ReminderApp.getInstance().getContext().getSystemService(Context.ALARM_SERVICE);
+            alarmManager = (AlarmManager) com.cm.reminder.executor.ReminderManager.getInstance().getContext().getSystemService(Context.ALARM_SERVICE);
         }
         return alarmManager;
     }
 
     public void runInBackground(int id, int int_repeat_type, int modify_id) {
-        ReminderApp.getInstance().post(new AlarmScheduleTask(this, id, int_repeat_type, modify_id));
+        com.cm.reminder.executor.ReminderManager.getInstance().post(new AlarmScheduleTask(this, id, int_repeat_type, modify_id));
 
     }
 
@@ -176,7 +175,7 @@ public class AlarmScheduler {
      * Decides whether a fired alarm still shows a notification. A notification appears only when
      * the stored time is within two minutes of now, so an alarm delivered late shows nothing.
      */
-    private void handleTrigger(int id, int int_repeat_type, int modify_id) {
+    void handleTrigger(int id, int int_repeat_type, int modify_id) {
         if (int_repeat_type == 0) {
             Logger.debug(TAG, "非重复通知");
             Reminder reminder = findEvent(id);
@@ -456,6 +455,7 @@ public class AlarmScheduler {
         // 解决平闰年2月 的问题
         if (day >= 29 && month == 2 && (!DateHelper.isLeapYear(year) || day > 29)) {
             calendar.add(Calendar.MONTH, i);
+            month = calendar.get(Calendar.MONTH) + 1;
         }
         int magic = 3;
         // 解决30,31 复制的问题
@@ -467,7 +467,7 @@ public class AlarmScheduler {
                 }
                 month = month + magic;
             }
-            calendar.add(Calendar.MONTH, month - i);
+            calendar.add(Calendar.MONTH, month - (calendar.get(Calendar.MONTH) + 1));
         }
         // Calendar is lenient by default, so a day the target month lacks rolls over into the
         // following month.
@@ -561,7 +561,7 @@ public class AlarmScheduler {
     public static void syncAll() {
         scheduleExpiredEvents();
         rescheduleAll();
-        if (ReminderApp.getInstance().isEnabled()) {
+        if (com.cm.reminder.executor.ReminderManager.getInstance().isEnabled()) {
             List results = ReminderManager.getInstance().getAllAlarms();
             for (int i = 0; i < results.size(); i++) {
                 Logger.debug("Reminder", "" + results.get(i));
@@ -569,10 +569,10 @@ public class AlarmScheduler {
         }
 
 
-        if (CalendarPermission.hasPermission(ReminderApp.getInstance().getContext())) {
-            SyncCalendarBroadcastReceiver.sendReverseSyncTask(ReminderApp.getInstance().getContext());
+        if (CalendarPermission.hasPermission(com.cm.reminder.executor.ReminderManager.getInstance().getContext())) {
+            SyncCalendarBroadcastReceiver.sendReverseSyncTask(com.cm.reminder.executor.ReminderManager.getInstance().getContext());
             if (CalendarPermission.isSyncEnabled()) {
-                SyncCalendarBroadcastReceiver.sendSyncTask(ReminderApp.getInstance().getContext());
+                SyncCalendarBroadcastReceiver.sendSyncTask(com.cm.reminder.executor.ReminderManager.getInstance().getContext());
             }
         }
 
@@ -733,7 +733,7 @@ public class AlarmScheduler {
      * 同步到日历
      */
     public static void syncToCalendar(boolean this_change) {
-        if (CalendarPermission.hasPermission(ReminderApp.getInstance().getContext())) {
+        if (CalendarPermission.hasPermission(com.cm.reminder.executor.ReminderManager.getInstance().getContext())) {
             if (!CalendarPermission.isSyncEnabled()) {
                 return;
             }
@@ -743,7 +743,7 @@ public class AlarmScheduler {
                 return;
             }
             Logger.debug(TAG, "要同步的数据=" + results);
-            int eventCalendarid = CalendarPermission.getCalendarId(ReminderApp.getInstance().getContext());
+            int eventCalendarid = CalendarPermission.getCalendarId(com.cm.reminder.executor.ReminderManager.getInstance().getContext());
             if (eventCalendarid <= 0) {
                 return;
             }
@@ -807,7 +807,7 @@ public class AlarmScheduler {
         } else {
 
             //找拿url 去找以下，如果找到，那就删除被顶了，否则就是新加
-            Context context = ReminderApp.getInstance().getContext();
+            Context context = com.cm.reminder.executor.ReminderManager.getInstance().getContext();
             callbackEventId = CalendarPermission.findEventId(context, eventCalendarid, url);
             if (callbackEventId > 0) {
                 if (alarm.getStatus() == 0) {
@@ -847,7 +847,7 @@ public class AlarmScheduler {
      * and alarm 5 give the prefix followed by "&reminderId=12&repeatType=2&alarmId=5".
      */
     public static String buildReminderUrl(long id, int repeat_type, long table_id) {
-        StringBuilder sb = new StringBuilder("https://calendar-sync.example/reminder?from=calendar");
+        StringBuilder sb = new StringBuilder("https://app.example/reminder?from=calendar");
         sb.append("&");
         sb.append("reminderId").append("=").append(id).append("&");
         sb.append("repeatType").append("=").append(repeat_type).append("&");
@@ -860,7 +860,7 @@ public class AlarmScheduler {
      * returns when it is inserted, and 0 when it is deleted or skipped.
      */
     private static long syncExistingEvent(long eventCalendarid, long eventId, long executeTime, String eventTitle, String url, int status) {
-        Context context = ReminderApp.getInstance().getContext();
+        Context context = com.cm.reminder.executor.ReminderManager.getInstance().getContext();
         List<EventModel> models = CalendarPermission.queryEvent(context, eventCalendarid, eventId);
         if (models != null && models.size() > 0) {
             //找到了
@@ -893,38 +893,39 @@ public class AlarmScheduler {
     }
 
     public static void deleteFromCalendar(AlarmReminderBean bean) {
-        if (CalendarPermission.hasPermission(ReminderApp.getInstance().getContext())) {
+        if (CalendarPermission.hasPermission(com.cm.reminder.executor.ReminderManager.getInstance().getContext())) {
             if (!CalendarPermission.isSyncEnabled()) {
                 return;
             }
-            int eventCalendarid = CalendarPermission.getCalendarId(ReminderApp.getInstance().getContext());
+            int eventCalendarid = CalendarPermission.getCalendarId(com.cm.reminder.executor.ReminderManager.getInstance().getContext());
             if (eventCalendarid <= 0) {
                 return;
             }
             String url = AlarmScheduler.buildReminderUrl((long) bean.getReminderId(), bean.getRepeatType(), (long) bean.getId());
-            CalendarPermission.findEventId(ReminderApp.getInstance().getContext(), eventCalendarid, url);
+            Context context = com.cm.reminder.executor.ReminderManager.getInstance().getContext();
+            CalendarPermission.deleteEvent(context, CalendarPermission.findEventId(context, eventCalendarid, url));
         }
     }
 
     public static void updateCalendarStatus(int id, int status) {
-        if (CalendarPermission.hasPermission(ReminderApp.getInstance().getContext())) {
+        if (CalendarPermission.hasPermission(com.cm.reminder.executor.ReminderManager.getInstance().getContext())) {
             if (!CalendarPermission.isSyncEnabled()) {
                 return;
             }
-            int eventCalendarid = CalendarPermission.getCalendarId(ReminderApp.getInstance().getContext());
+            int eventCalendarid = CalendarPermission.getCalendarId(com.cm.reminder.executor.ReminderManager.getInstance().getContext());
             if (eventCalendarid <= 0) {
                 return;
             }
-            CalendarPermission.updateReminderEvents(ReminderApp.getInstance().getContext(), eventCalendarid, id, status);
+            CalendarPermission.updateReminderEvents(com.cm.reminder.executor.ReminderManager.getInstance().getContext(), eventCalendarid, id, status);
         }
     }
 
     public static void updateRepeatType(int id, int repeatType) {
-        if (CalendarPermission.hasPermission(ReminderApp.getInstance().getContext())) {
+        if (CalendarPermission.hasPermission(com.cm.reminder.executor.ReminderManager.getInstance().getContext())) {
             if (!CalendarPermission.isSyncEnabled()) {
                 return;
             }
-            int calendarId = CalendarPermission.getCalendarId(ReminderApp.getInstance().getContext());
+            int calendarId = CalendarPermission.getCalendarId(com.cm.reminder.executor.ReminderManager.getInstance().getContext());
             if (calendarId > 0) {
                 Logger.debug(TAG, "updateTo reminderId=" + id + ", repeatType=" + repeatType);
                 RepeatReminder reminder = ReminderManager.getInstance().getRepeatReminder(id);
@@ -945,11 +946,11 @@ public class AlarmScheduler {
     }
 
     public static void updateEvents(int id, int repeatType, long originTime) {
-        if (CalendarPermission.hasPermission(ReminderApp.getInstance().getContext())) {
+        if (CalendarPermission.hasPermission(com.cm.reminder.executor.ReminderManager.getInstance().getContext())) {
             if (!CalendarPermission.isSyncEnabled()) {
                 return;
             }
-            int calendarId = CalendarPermission.getCalendarId(ReminderApp.getInstance().getContext());
+            int calendarId = CalendarPermission.getCalendarId(com.cm.reminder.executor.ReminderManager.getInstance().getContext());
             if (calendarId > 0) {
                 String title;
                 List<ReminderModify> modifys = null;
@@ -975,11 +976,11 @@ public class AlarmScheduler {
     }
 
     public static void updateModify(int reminderId, int repeatType, int modifyId, long originTime) {
-        if (CalendarPermission.hasPermission(ReminderApp.getInstance().getContext())) {
+        if (CalendarPermission.hasPermission(com.cm.reminder.executor.ReminderManager.getInstance().getContext())) {
             if (!CalendarPermission.isSyncEnabled()) {
                 return;
             }
-            int calendarId = CalendarPermission.getCalendarId(ReminderApp.getInstance().getContext());
+            int calendarId = CalendarPermission.getCalendarId(com.cm.reminder.executor.ReminderManager.getInstance().getContext());
             if (calendarId > 0) {
                 String title;
                 List<ReminderModify> modifys = null;
@@ -1011,11 +1012,11 @@ public class AlarmScheduler {
     public static void disableSync(Context context) {
         if (CalendarPermission.hasPermission(context)) {
             Logger.debug(TAG, "关闭同步");
-            int calendarId = CalendarPermission.getCalendarId(ReminderApp.getInstance().getContext());
+            int calendarId = CalendarPermission.getCalendarId(com.cm.reminder.executor.ReminderManager.getInstance().getContext());
             if (calendarId <= 0) {
                 return;
             }
-            List<EventModel> eventModel = CalendarPermission.queryEvents(ReminderApp.getInstance().getContext(), calendarId);
+            List<EventModel> eventModel = CalendarPermission.queryEvents(com.cm.reminder.executor.ReminderManager.getInstance().getContext(), calendarId);
             if (eventModel == null) {
                 return;
             }
@@ -1026,23 +1027,23 @@ public class AlarmScheduler {
                 if (TextUtils.isEmpty(description)) {
                     continue;
                 }
-                if (description.startsWith("https://calendar-sync.example/reminder?from=calendar")) {
+                if (description.startsWith("https://app.example/reminder?from=calendar")) {
                     Logger.debug(TAG, "sys delete : " + event);
-                    CalendarPermission.deleteEvent(ReminderApp.getInstance().getContext(), event.getId());
+                    CalendarPermission.deleteEvent(com.cm.reminder.executor.ReminderManager.getInstance().getContext(), event.getId());
                 }
             }
         }
     }
 
     public static void syncOnce(String title, long execute_time) {
-        if (CalendarPermission.hasPermission(ReminderApp.getInstance().getContext())) {
+        if (CalendarPermission.hasPermission(com.cm.reminder.executor.ReminderManager.getInstance().getContext())) {
             if (!CalendarPermission.isSyncEnabled()) {
                 return;
             }
             // The alarm row is found by execute time alone.
             AlarmReminderBean bean = ReminderManager.getInstance().getAlarmByExecuteTime(execute_time);
             if (bean != null) {
-                int calendarId = CalendarPermission.getCalendarId(ReminderApp.getInstance().getContext());
+                int calendarId = CalendarPermission.getCalendarId(com.cm.reminder.executor.ReminderManager.getInstance().getContext());
                 if (calendarId <= 0) {
                     return;
                 }
@@ -1057,11 +1058,11 @@ public class AlarmScheduler {
         if (reminder == null) {
             return;
         }
-        if (CalendarPermission.hasPermission(ReminderApp.getInstance().getContext())) {
+        if (CalendarPermission.hasPermission(com.cm.reminder.executor.ReminderManager.getInstance().getContext())) {
             if (!CalendarPermission.isSyncEnabled()) {
                 return;
             }
-            int calendarId = CalendarPermission.getCalendarId(ReminderApp.getInstance().getContext());
+            int calendarId = CalendarPermission.getCalendarId(com.cm.reminder.executor.ReminderManager.getInstance().getContext());
             if (calendarId <= 0) {
                 return;
             }
@@ -1144,15 +1145,15 @@ public class AlarmScheduler {
     }
 
     public static void syncRepeatStatus(int id, int repeatType) {
-        if (CalendarPermission.hasPermission(ReminderApp.getInstance().getContext())) {
+        if (CalendarPermission.hasPermission(com.cm.reminder.executor.ReminderManager.getInstance().getContext())) {
             if (!CalendarPermission.isSyncEnabled()) {
                 return;
             }
-            int calendarId = CalendarPermission.getCalendarId(ReminderApp.getInstance().getContext());
+            int calendarId = CalendarPermission.getCalendarId(com.cm.reminder.executor.ReminderManager.getInstance().getContext());
             if (calendarId <= 0) {
                 return;
             }
-            CalendarPermission.updateReminderEvents(ReminderApp.getInstance().getContext(), calendarId, id, repeatType);
+            CalendarPermission.updateReminderEvents(com.cm.reminder.executor.ReminderManager.getInstance().getContext(), calendarId, id, repeatType);
             updateRepeatType(id, repeatType);
         }
     }
@@ -1161,7 +1162,7 @@ public class AlarmScheduler {
      * 删除过期的事件
      */
     public static synchronized void clearExpiredCalendarEvents() {
-        Context context = ReminderApp.getInstance().getContext();
+        Context context = com.cm.reminder.executor.ReminderManager.getInstance().getContext();
         if (CalendarPermission.hasPermission(context)) {
             int calendarId = CalendarPermission.getCalendarId(context);
             if (calendarId <= 0) {
@@ -1183,7 +1184,7 @@ public class AlarmScheduler {
                 }
                 String description = model.getDescription();
                 if (!TextUtils.isEmpty(description)) {
-                    if (description.startsWith("https://calendar-sync.example/reminder?from=calendar")) {
+                    if (description.startsWith("https://app.example/reminder?from=calendar")) {
                         if (model.getStartTime() < startOfDay) {
                             CalendarPermission.deleteEvent(context, model.getId());
                             Logger.debug(TAG, "清除过期日历事件 " + model);

@@ -55,8 +55,8 @@ abstract class RepeatCalculator implements RepeatStrategy {
 
 
     /**
-     * Returns the task id of the first event whose execute time equals key. Returns 0 for a null
-     * or empty list or no match.
+     * Returns the event flag (1 done, 2 skipped) of the first event whose execute time equals key.
+     * Returns 0 for a null or empty list or no match.
      */
     protected int findEventIdAt(List<ReminderRule> events, long key) {
         if (events == null || events.size() <= 0) {
@@ -66,7 +66,7 @@ abstract class RepeatCalculator implements RepeatStrategy {
         for (int i = 0; i < events.size(); ++i) {
             ReminderRule event = events.get(i);
             if (key == event.getExecuteTime()) {
-                return event.getTaskId();
+                return event.getType();
             }
         }
         return 0;
@@ -325,7 +325,7 @@ abstract class RepeatCalculator implements RepeatStrategy {
         event.setRemark(reminder.getRemark());
         event.setCreateTime(reminder.getFirstExecute());
         event.setHabitId(reminder.getRepeatType());
-        event.setEndTime(reminder.getEndTime());
+        event.setRepeatType(reminder.getEndTime());
         event.setEndTime(executeTime);
         event.setCycleType(eventFlag);
         event.setTotalCount(reminder.getCycleDays());
@@ -349,7 +349,7 @@ abstract class RepeatCalculator implements RepeatStrategy {
         event.setRemark(modify.getRemark());
         event.setCreateTime(reminder.getFirstExecute());
         event.setHabitId(reminder.getRepeatType());
-        event.setEndTime(reminder.getEndTime());
+        event.setRepeatType(reminder.getEndTime());
         event.setEndTime(modify.getExecuteTime());
         event.setCycleType(eventFlag);
         event.setTotalCount(reminder.getCycleDays());

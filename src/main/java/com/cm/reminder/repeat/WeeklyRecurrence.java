@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -118,7 +119,7 @@ class WeeklyRecurrence extends RepeatCalculator {
 	 * returns the current time instead of throwing.
 	 */
 	@Override
-	public long parseNextTime(String nextTime) {
+	public long parseTime(String nextTime) {
 		long time;
 		SimpleDateFormat sdf;
 		try {
@@ -129,8 +130,8 @@ class WeeklyRecurrence extends RepeatCalculator {
 				// 全日期格式
 				time = parseFullTime(nextTime);
 			} else {
-				// The weekday name is parsed in the default locale.
-				sdf = new SimpleDateFormat("EE HH:mm");
+				// The weekday name is Chinese, like "星期六 16:00".
+				sdf = new SimpleDateFormat("EE HH:mm", Locale.CHINA);
 				Date date = sdf.parse(nextTime);
 
 				Calendar calendar = Calendar.getInstance();
@@ -160,7 +161,7 @@ class WeeklyRecurrence extends RepeatCalculator {
 	 * Returns false only when checkDay is 7 and nextDay is below 7.
 	 */
 	@Override
-	public boolean isWeekdayAllowed(int checkDay, int nextDay) {
+	public boolean isSlotAllowed(int checkDay, int nextDay) {
 		return checkDay != 7 || nextDay >= 7;
 	}
 

@@ -22,12 +22,12 @@ class PhotoSaveListener implements ResultCallback {
 	@Override
 	public void onResult(final String path) {
 		if (TextUtils.isEmpty(path) || !new File(path).exists()) {
-			ToastUtil.showToast(ShareDialog.resolveMessage(this.request.share, this.request.activity, R.string.share_can_not_read_sdcard));
+			ToastUtil.showToast(this.request.share.getStringById(this.request.activity, R.string.share_can_not_read_sdcard));
 		} else {
-			ToastUtil.showToast(ShareDialog.resolveMessage(this.request.share, this.request.activity, R.string.share_save_to_photo));
+			ToastUtil.showToast(this.request.share.getStringById(this.request.activity, R.string.share_save_to_photo));
 		}
 		// The report is sent whether the save worked or not. It uses action 3 and the request's
 		// share type.
-		new InspireReport().setTypeAndAction((byte) this.request.shareType, (byte) 3).report();
+		new InspireReport().setTypeAndAction((byte) this.request.from, (byte) 3).report();
 	}
 }

@@ -129,17 +129,17 @@ public class ShareDialog {
         View bottomTips = contentView.findViewById(R.id.dialog_reminder_share_general_bottom_tips);
 
         HabitInfo h = HabitProvider.findHabit(reminder.getFirstExecute(), reminder.getHabitId());
-        // h.getColor() must be a string Color.parseColor accepts, or it throws
+        // h.getBackgroundColor() must be a string Color.parseColor accepts, or it throws
         // IllegalArgumentException. Without a habit, the bottom image is hidden and no background
         // color is set.
         if (h != null) {
             // 设置背景颜色
-            CalendarViewUtil.setLayoutColor(root, Color.parseColor(h.getColor()));
+            CalendarViewUtil.setLayoutColor(root, Color.parseColor(h.getBackgroundColor()));
             // 设置图片
-            if (TextUtils.isEmpty(h.getImageUrl())) {
-                bottomImg.setImageResource(h.getImageRes());
+            if (TextUtils.isEmpty(h.getIconUrl())) {
+                bottomImg.setImageResource(h.getIconResId());
             } else {
-                ImageLoader.loadImage(h.getImageUrl(), bottomImg);
+                ImageLoader.loadImage(h.getIconUrl(), bottomImg);
             }
         } else {
             bottomImg.setVisibility(View.GONE);

@@ -56,7 +56,7 @@ public class ShareManager {
         // 本地图片路径
         params.putString("imageLocalUrl", localPath);
         params.putString("appName", activity.getString(R.string.app_name));
-        getTencent().a(activity, params, new QqShareCallback(this));
+        getTencent().shareToQQ(activity, params, new QqShareCallback(this));
     }
 
 }

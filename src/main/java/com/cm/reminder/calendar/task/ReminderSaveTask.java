@@ -35,9 +35,9 @@ public class ReminderSaveTask extends CalendarAsyncTask<Void, Void, Boolean> {
         int res;
         // Repeat type 0 and every other repeat type go to different manager calls.
         if (reminder.getRepeatType() == 0) {
-            res = ReminderManager.a().a(reminderModify);
+            res = ReminderManager.getInstance().submitReminder(reminderModify);
         } else {
-            res = ReminderManager.a().b(reminderModify);
+            res = ReminderManager.getInstance().modifyReminder(reminderModify);
 
         }
         return res == 1;

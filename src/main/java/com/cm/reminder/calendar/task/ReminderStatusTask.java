@@ -25,13 +25,13 @@ public class ReminderStatusTask extends CalendarAsyncTask<Void, Void, Boolean> {
     protected Boolean runInBackground(Void... params) {
         int res;
         if (reminder.getRepeatType() == 0) {
-            res = ReminderManager.a().a(reminder.getId());
+            res = ReminderManager.getInstance().deleteRecord(reminder.getId());
         } else {
             if (enabled) {
-                res = ReminderManager.a().b(reminder.getId());
+                res = ReminderManager.getInstance().deleteRecords(reminder.getId());
             } else {
                 // Disabling a repeating reminder also passes its next run time.
-                res = ReminderManager.a().a(reminder.getId(), reminder.getNextExecuteTime());
+                res = ReminderManager.getInstance().cancelRecords(reminder.getId(), reminder.getNextExecuteTime());
             }
         }
         return res == 1;

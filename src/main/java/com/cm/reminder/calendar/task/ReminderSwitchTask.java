@@ -27,17 +27,17 @@ public class ReminderSwitchTask extends CalendarAsyncTask<Void, Void, Boolean> {
             // Cycle types other than 0 or 1 call nothing, so res stays 0 and the result is false.
             if (reminder.getRepeatType() != 0) {
                 if (reminder.getCycleType() == 1) {
-                    res = ReminderManager.a().b(reminder.getId(), reminder.getNextExecuteTime());
+                    res = ReminderManager.getInstance().completeRecords(reminder.getId(), reminder.getNextExecuteTime());
 
                 } else if (reminder.getCycleType() == 0) {
-                    res = ReminderManager.a().c(reminder.getId(), reminder.getNextExecuteTime());
+                    res = ReminderManager.getInstance().withdrawRecords(reminder.getId(), reminder.getNextExecuteTime());
                 }
             } else {
                 if (reminder.getCycleType() == 1) {
-                    res = ReminderManager.a().c(reminder.getId());
+                    res = ReminderManager.getInstance().completeRecord(reminder.getId());
 
                 } else if (reminder.getCycleType() == 0) {
-                    res = ReminderManager.a().d(reminder.getId());
+                    res = ReminderManager.getInstance().withdrawRecord(reminder.getId());
                 }
             }
             ret = res == 1;

@@ -13,9 +13,9 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.b_2;
-import org.a.a.v;
-import org.a.a.w;
+import org.joda.time.DateTime;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
 
 /**
  * Sends reminder reports at most once per calendar day. It has no callback and always returns
@@ -35,14 +35,14 @@ public class ReportReminderTask extends CalendarAsyncTask<Void, Void, List<com.c
     protected List<Reminder> runInBackground(Void... params) {
         // A missing key reads as 0, so the first run always differs from today and reports.
         long lastReportTime = CommonPref.getInstance().getLong(lastReportKey, 0L);
-        b_2 last = new b_2(CalendarUtils.startOfDay(lastReportTime));
-        b_2 today = new b_2(CalendarUtils.startOfDay(System.currentTimeMillis()));
-        int days = new v(last, today, w.c()).a();
+        DateTime last = new DateTime(CalendarUtils.startOfDay(lastReportTime));
+        DateTime today = new DateTime(CalendarUtils.startOfDay(System.currentTimeMillis()));
+        int days = new Period(last, today, PeriodType.days()).getDays();
         if (days != 0) {
             // The time is stored before loading and reporting. A run that fails or finds no
             // reminders still counts as today's report.
             CommonPref.getInstance().putLong(lastReportKey, System.currentTimeMillis());
-            reminders = CalendarUtils.getEventsForDay(today.d(1).c());
+            reminders = CalendarUtils.getEventsForDay(today.minusDays(1).getMillis());
             if (reminders == null || reminders.size() == 0) {
                 return null;
             }

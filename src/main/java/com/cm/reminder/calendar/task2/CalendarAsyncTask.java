@@ -9,7 +9,7 @@ import com.cm.reminder.calendar.callback.ResultCallback;
  * Base for calendar background jobs: subclasses supply runInBackground, and the result is
  * delivered to the optional callback on the main thread.
  */
-public abstract class CalendarAsyncTask<T> extends AsyncTask<Void, Void, T> {
+public abstract class CalendarAsyncTask<Params, Progress, T> extends AsyncTask<Params, Progress, T> {
 
     protected Context     context;
     protected ResultCallback<T> callback;
@@ -20,11 +20,11 @@ public abstract class CalendarAsyncTask<T> extends AsyncTask<Void, Void, T> {
     }
 
     @Override
-    protected T doInBackground(Void... params) {
+    protected T doInBackground(Params... params) {
         return runInBackground(params);
     }
 
-    protected abstract T runInBackground(Void... params);
+    protected abstract T runInBackground(Params... params);
 
     @Override
     protected void onPostExecute(T result) {

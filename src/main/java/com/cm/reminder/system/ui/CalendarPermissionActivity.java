@@ -203,7 +203,7 @@ public class CalendarPermissionActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             } else {
-                if (ColorOsChecker.isDetected() || VendorChecker.isMeizu()) {
+                if (ColorOsChecker.isMeizuDevice() || VendorChecker.isMeizu()) {
                     try {
                         intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -218,9 +218,9 @@ public class CalendarPermissionActivity extends BaseActivity {
                     if (OppoChecker.isOppo()) {
                         try {
                             intent = new Intent();
-                            if (ColorOsVersion.usesColorSafeCenter()) {
+                            if (ColorOsVersion.isColorSafeCenterVersion()) {
                                 intent.setClassName("com.color.safecenter", "com.color.safecenter.permission.PermissionTopActivity");
-                            } else if (ColorOsVersion.usesColorOsSafeCenter()) {
+                            } else if (ColorOsVersion.isColorOsSafeCenterVersion()) {
                                 intent.setClassName("com.coloros.safecenter", "com.coloros.safecenter.permission.PermissionManagerActivity");
                                 // Tries the same activity class under the alternate package when
                                 // the first one does not resolve.

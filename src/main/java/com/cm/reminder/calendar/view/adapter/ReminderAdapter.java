@@ -29,7 +29,7 @@ import com.cm.reminder.view.ReminderDialogs;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Row layout: open reminders first, then one divider row, then finished reminders, then one blank
@@ -40,7 +40,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private List<Reminder> items, finishedItems;
     private SoundPool soundPool;
     private int soundId;
-    private b_2 today;
+    private DateTime today;
     private int TYPE_REMINDER        = 1; // 正常记录
     private int TYPE_SCHEDULE_CENTER = 2; // 中间
     private int TYPE_SCHEDULE_FINISH = 3; // 已完成
@@ -150,7 +150,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * An end time of 0 shows empty text. Finished rows are always black; open rows turn red or
-     * black depending on endDay.a(today).
+     * black depending on endDay.isBefore(today).
      */
     private void bindDateText(Reminder item, TextView view, boolean isFinish) {
         if (item.getEndTime() != 0) {
@@ -162,8 +162,8 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (!isFinish) {
             // today is assigned only in updateLists, so binding open rows depends on setItems
             // having run first.
-            b_2 endDay = new b_2(item.getEndTime());
-            boolean isDue = endDay.a(today);
+            DateTime endDay = new DateTime(item.getEndTime());
+            boolean isDue = endDay.isBefore(today);
             if (isDue) {
                 view.setTextColor(activity.getResources().getColor(R.color.color_E50000));
             } else {
@@ -258,11 +258,11 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (positionOnMenu) {
             case 1:
                 reportAction((byte) 4);
-                b_2 endDay = new b_2(item.getEndTime());
-                b_2 compareDate = today.c(1);
+                DateTime endDay = new DateTime(item.getEndTime());
+                DateTime compareDate = today.plusDays(1);
                 // When this date check fails, only a toast is shown and the reminder is left
                 // unchanged.
-                if (!compareDate.c(endDay)) {
+                if (!compareDate.isAfter(endDay)) {
                     ToastUtil.showToastResource(R.string.toast_not_hurry);
                 } else {
                     playRingSound();
@@ -312,7 +312,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 items.add(task);
             }
         }
-        today = new b_2(CalendarUtils.startOfDay(System.currentTimeMillis()));
+        today = new DateTime(CalendarUtils.startOfDay(System.currentTimeMillis()));
         // Shows the finish dialog once, on the first reload after a completion that left no open
         // reminders. The flag is cleared on every load.
         if (needsRefresh && items.size() == 0 && finishedItems.size() > 0) {

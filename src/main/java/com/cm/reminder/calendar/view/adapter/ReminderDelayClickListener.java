@@ -15,7 +15,7 @@ class ReminderDelayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Passes the bound reminder and 0 to the adapter's access$1700 on every click.
-        ReminderAdapter.access$1700(this.adapter, this.reminder, 0);
+        // Passes the bound reminder and 0 (revert) to the adapter's performSwipeAction on every click.
+        this.adapter.performSwipeAction(this.reminder, 0);
     }
 }

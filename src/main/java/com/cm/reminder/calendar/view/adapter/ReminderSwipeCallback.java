@@ -15,7 +15,7 @@ class ReminderSwipeCallback implements SwipeListener {
     public void onSwipeStateChanged(boolean isSwiping) {
         if (isSwiping) {
             // Only the start of a swipe calls through with action 6; ending a swipe does nothing.
-            ReminderAdapter.access$1500(this.adapter, (byte) 6);
+            this.adapter.reportAction((byte) 6);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.cm.reminder.calendar.view.adapter;
 
 import com.cm.reminder.model.Reminder;
 
-class ReminderSwipeListener implements ReminderSwipeListener2 {
+class ReminderSwipeListener implements SwipeListener {
     final ReminderAdapter                   adapter;
     final ReminderAdapter$ReminderViewHolder holder;
     final Reminder item;

@@ -1,7 +1,7 @@
 package com.cm.reminder.calendar.view.adapter;
 
 /**
- * Swipe events: progress as a float fraction, and the start and stop of swiping.
+ * Swipe events: the swipe distance in px, once per release, and the menu opening and closing.
  */
 public interface SwipeListener {
     void onSwipeProgress(float f);

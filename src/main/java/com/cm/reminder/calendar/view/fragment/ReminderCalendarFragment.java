@@ -35,7 +35,7 @@ import com.cm.reminder.calendar.view.reminder.ReminderLayout;
 import com.cm.reminder.calendar.view.reminder.ReminderRecyclerView;
 import com.cm.reminder.device.CalendarUtils;
 import com.cm.reminder.model.Reminder;
-import com.cm.reminder.report.ReminderActionReport;
+import com.cm.reminder.report.MainPageReport;
 import com.cm.reminder.view.ReminderDialogs;
 import com.cm.reminder.view.ReminderUserGuideView;
 
@@ -159,7 +159,7 @@ public class ReminderCalendarFragment extends Fragment implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        new ReminderActionReport().setSourceAndAction((byte) this.recordType, (byte) 15).report();
+        new MainPageReport().setSourceAndAction((byte) this.recordType, (byte) 15).report();
     }
 
     /**
@@ -232,7 +232,7 @@ public class ReminderCalendarFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onDateChanged(int year, int month, int day) {
+    public void onDateScrolled(int year, int month, int day) {
     }
 
     public void setRecordType(int recordType) {
@@ -273,7 +273,7 @@ public class ReminderCalendarFragment extends Fragment implements View.OnClickLi
         } else if (i == R.id.cm_calendar_record) {
             startActivity(new Intent(getActivity(), ReminderRecordActivity.class));
         } else if (i == R.id.setting) {
-            new ReminderActionReport().setSourceAndAction((byte) this.recordType, (byte) 5).report();
+            new MainPageReport().setSourceAndAction((byte) this.recordType, (byte) 5).report();
             ReminderSettingActivity.start(getActivity());
         }
     }
@@ -362,6 +362,6 @@ public class ReminderCalendarFragment extends Fragment implements View.OnClickLi
 
     private void trackAction(byte action) {
         // The byte cast keeps only the low 8 bits of recordType.
-        new ReminderActionReport().setSourceAndAction((byte) this.recordType, action).report();
+        new MainPageReport().setSourceAndAction((byte) this.recordType, action).report();
     }
 }

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the maker's ROM checker (accessibilitysuper library, not served anywhere). The
+ * permission guides call it in their Meizu branch, so it tells whether the ROM is Meizu's Flyme.
+ */
+package com.alterel.security.accessibilitysuper.util.rom;
+
+import android.os.Build;
+
+public class ColorOsChecker {
+
+    /**
+     * Flyme names itself in the build display id, e.g. "Flyme 6.3.0.0A". The brand check is
+     * VendorChecker.isMeizu, which the callers test beside this one.
+     */
+    public static boolean isMeizuDevice() {
+        return Build.DISPLAY != null && Build.DISPLAY.toLowerCase().contains("flyme");
+    }
+}
