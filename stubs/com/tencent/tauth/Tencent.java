@@ -6,13 +6,12 @@
 package com.tencent.tauth;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -37,13 +36,10 @@ public class Tencent {
         }
         try {
             Uri uri = Uri.fromFile(new File(path));
-            // From Android 7 a file:// Uri may not leave the app, so the image goes through the
-            // media store instead.
+            // From Android 7 a file:// Uri may not leave the app, so QQ gets the file through the
+            // app's FileProvider (authority <package>.fileprovider, declared in the manifest).
             if (Build.VERSION.SDK_INT >= 24) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, path);
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-                uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
             }
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setPackage("com.tencent.mobileqq");

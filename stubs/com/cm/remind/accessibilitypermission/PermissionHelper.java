@@ -2,8 +2,9 @@
  * Stand-in for the maker's permission library (com.cm.remind.accessibilitypermission), which no
  * registry serves. Item 68 is the auto-start permission that ROMs with their own security center
  * (MIUI, EMUI, ColorOS/OPPO, Flyme, vivo) keep from the app; it is granted in the ROM's settings
- * app, a host program. The request opens that screen (or the app details) and takes a RESULT_OK
- * from it as the grant, which is stored. Runtime permissions go through the system request.
+ * app, a host program. The request runs OneKeyPermissionActivity, which opens that screen (or the
+ * app details) with the guide over it and hands on its RESULT_OK as the grant, which is stored.
+ * Runtime permissions go through the system request.
  */
 package com.cm.remind.accessibilitypermission;
 
@@ -20,6 +21,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 
 import com.alterel.commonlib.config.ConfigManager;
+import com.alterel.security.accessibilitysuper.ui.OneKeyPermissionActivity;
 import com.alterel.security.accessibilitysuper.util.rom.ColorOsChecker;
 import com.alterel.security.accessibilitysuper.util.rom.OppoChecker;
 import com.cm.reminder.device.EmuiChecker;
@@ -49,7 +51,7 @@ public class PermissionHelper {
     public static void requestPermission(Activity activity, int permission, PermissionCallback callback) {
         RequestFragment fragment = new RequestFragment();
         fragment.permission = permission;
-        fragment.intent = buildSettingsIntent(activity);
+        fragment.intent = new Intent(activity, OneKeyPermissionActivity.class);
         fragment.callback = callback;
         activity.getFragmentManager().beginTransaction().add(fragment, TAG_REQUEST).commitAllowingStateLoss();
     }
@@ -81,7 +83,7 @@ public class PermissionHelper {
     /**
      * The ROM's auto-start screen that resolves first, else the system app details screen.
      */
-    private static Intent buildSettingsIntent(Context context) {
+    public static Intent buildSettingsIntent(Context context) {
         String packageName = context.getPackageName();
         Intent[] intents = new Intent[0];
         if (MiuiChecker.isMiui()) {

@@ -362,6 +362,8 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
             long time;
             AlarmTimeCalculator calculator = AlarmTimeCalculator.forRepeatType(habit.getRepeatType());
             time = calculator.calculateTime(habit.getRepeatTime());
+            // A voice result (from the calendar or the create screen): its year is kept.
+            autoAdjustYear = false;
             // Cycle type and days are forced to 0, and the habit id and type are not copied.
             fillForm(new ReminderDraft(habit.getName(), habit.getRemark(),
                     habit.getRepeatType(), time, 0, 0));

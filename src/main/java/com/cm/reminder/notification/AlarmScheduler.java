@@ -233,8 +233,8 @@ public class AlarmScheduler {
 
     /**
      * Rules: a null reminder fails, and a missing rule list passes. The first rule whose execute
-     * time equals executeTime decides, and it passes only for type 1 or 2. If no rule matches, the
-     * check passes.
+     * time equals executeTime decides: a done (1) or skipped (2) occurrence fails. If no rule
+     * matches, the check passes.
      */
     private boolean isTimeValid(RepeatReminder reminder, long executeTime) {
         if (reminder == null) {
@@ -246,7 +246,7 @@ public class AlarmScheduler {
         }
         for (ReminderRule event : events) {
             if (event.getExecuteTime() == executeTime) {
-                return event.getType() == 2 || event.getType() == 1;
+                return event.getType() != 2 && event.getType() != 1;
             }
         }
         return true;
@@ -457,7 +457,7 @@ public class AlarmScheduler {
             calendar.add(Calendar.MONTH, i);
             month = calendar.get(Calendar.MONTH) + 1;
         }
-        int magic = 3;
+        int magic = i;
         // 解决30,31 复制的问题
         if (day == 31 && !DateHelper.hasThirtyOneDays(month)) {
             month = month + magic;
@@ -489,7 +489,7 @@ public class AlarmScheduler {
         int month = calendar.get(Calendar.MONTH) + 1;
         // 闰月2月 解决平闰年2月 的问题
         if (month == 2 && day == 29) {
-            calendar.set(Calendar.YEAR, YearHelper.nextLeapYear());
+            calendar.set(Calendar.YEAR, YearHelper.nextLeapYear(calendar.get(Calendar.YEAR)));
         } else {
             calendar.add(Calendar.YEAR, 1);
         }

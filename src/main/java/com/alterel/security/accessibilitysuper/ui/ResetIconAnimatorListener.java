@@ -3,7 +3,7 @@ package com.alterel.security.accessibilitysuper.ui;
 import android.animation.Animator;
 import android.widget.ImageView;
 
-import com.alterel.security.accessibilitysuper.R;
+import com.cm.reminder.R;
 
 class ResetIconAnimatorListener implements Animator.AnimatorListener {
     final FingerGuideController owner;

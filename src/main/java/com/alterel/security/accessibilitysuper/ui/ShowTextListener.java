@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.alterel.security.accessibilitysuper.util.DensityUtil;
+import com.cm.reminder.calendar.util.CalendarViewUtil;
 
 class ShowTextListener extends AnimatorListenerAdapter {
     final FingerGuideController owner;
@@ -23,7 +23,7 @@ class ShowTextListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        owner.fingerView.setTranslationY(DensityUtil.dpToPx(-109.0F));
+        owner.fingerView.setTranslationY(CalendarViewUtil.dpToPx(-109.0F));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.alterel.security.accessibilitysuper.ui;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.alterel.security.accessibilitysuper.util.DensityUtil;
+import com.cm.reminder.calendar.util.CalendarViewUtil;
 
 class TranslateResetListener extends AnimatorListenerAdapter {
     final FingerGuideController owner;
@@ -22,8 +22,8 @@ class TranslateResetListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        owner.fingerView.setTranslationY(DensityUtil.dpToPx(-17.0F));
-        owner.fingerView.setTranslationX(DensityUtil.dpToPx(0.0F));
+        owner.fingerView.setTranslationY(CalendarViewUtil.dpToPx(-17.0F));
+        owner.fingerView.setTranslationX(CalendarViewUtil.dpToPx(0.0F));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.alterel.security.accessibilitysuper.ui;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.alterel.security.accessibilitysuper.util.DensityUtil;
+import com.cm.reminder.calendar.util.CalendarViewUtil;
 
 class TranslateYResetListener extends AnimatorListenerAdapter {
     final FingerGuideController owner;
@@ -23,7 +23,7 @@ class TranslateYResetListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        owner.fingerView.setTranslationY(DensityUtil.dpToPx(-155.0F));
+        owner.fingerView.setTranslationY(CalendarViewUtil.dpToPx(-155.0F));
     }
 
     @Override

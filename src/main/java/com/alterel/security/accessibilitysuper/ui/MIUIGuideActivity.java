@@ -1,0 +1,20 @@
+package com.alterel.security.accessibilitysuper.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.cm.reminder.R;
+
+/**
+ * The guide as a still page for MIUI: the overlay's picture, whose finger and retry take no taps.
+ */
+public class MIUIGuideActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.accessibility_super_guide_overlay);
+        findViewById(R.id.accessibility_super_guide_finger).setOnTouchListener(new MIUIGuideTouchConsumerA(this));
+        findViewById(R.id.accessibility_super_guide_retry).setOnTouchListener(new MIUIGuideTouchConsumerB(this));
+    }
+}
