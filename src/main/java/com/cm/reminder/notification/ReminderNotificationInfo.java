@@ -94,7 +94,7 @@ public class ReminderNotificationInfo {
         reminder.setRemark(remindRepeat.getRemark());
         reminder.setCreateTime(remindRepeat.getFirstExecute());
         reminder.setHabitId(remindRepeat.getRepeatType());
-        reminder.setEndTime(remindRepeat.getEndTime());
+        reminder.setRepeatType(remindRepeat.getEndTime());
         reminder.setTotalCount(remindRepeat.getCycleDays());
         reminder.setCompletedCount(remindRepeat.getTotalCount());
         reminder.setReminderType(remindRepeat.getCompletedCount());
