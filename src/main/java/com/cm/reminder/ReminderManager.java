@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.alterel.commonlib.config.CommonPreferences;
+import com.cm.reminder.asr.helper.Logger;
 import com.cm.reminder.db.ReminderDao;
 import com.cm.reminder.db.ReminderDbHelper;
 import com.cm.reminder.device.CalendarUtils;
@@ -16,10 +17,8 @@ import com.cm.reminder.notification.AlarmReminderBean;
 import com.cm.reminder.notification.AlarmScheduler;
 import com.cm.reminder.repeat.AlarmTimeCalculator;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -379,7 +378,7 @@ public class ReminderManager extends ReminderDao {
     // ---------------- 查询 ----------------
 
     public String formatTime(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
+        return Logger.formatTime(time);
     }
 
     /**

@@ -23,7 +23,7 @@ class RadarPulseListener implements ValueAnimator.AnimatorUpdateListener {
         float progress = 1f - valueAnimator.getAnimatedFraction();
 
         int radius = (int) value;
-        int color = SpeechRadarView.argb((int) (progress * Color.alpha(view.color)),
+        int color = CircleWaveFrameLayout.argb((int) (progress * Color.alpha(view.color)),
                 Color.red(view.color), Color.green(view.color), Color.blue(view.color));
 
         // the pulse is only visible while the view is in its target state

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.annotation.AttrRes;
-import android.support.annotation.IntRange;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -39,15 +38,6 @@ public class SpeechRadarView extends FrameLayout {
     public SpeechRadarView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setWillNotDraw(false);
-    }
-
-    /** Same packing as CircleWaveFrameLayout.argb. */
-    public static int argb(
-            @IntRange(from = 0, to = 255) int alpha,
-            @IntRange(from = 0, to = 255) int red,
-            @IntRange(from = 0, to = 255) int green,
-            @IntRange(from = 0, to = 255) int blue) {
-        return (alpha << 24) | (red << 16) | (green << 8) | blue;
     }
 
     @Override
