@@ -34,18 +34,19 @@ public class PermissionHelper {
     private static final String TAG_REQUEST = "accessibility_permission_request";
 
     /**
-     * Whether the item applies on this device's ROM.
+     * Whether the item applies on this device's ROM and has not been granted yet.
      */
     public static boolean hasPermission(Context context, int permission) {
         return permission == PERMISSION_AUTO_START && (MiuiChecker.isMiui() || EmuiChecker.isEmuiAny() || OppoChecker.isOppo()
-                || ColorOsChecker.isMeizuDevice() || VendorChecker.isMeizu() || isVivo());
+                || ColorOsChecker.isMeizuDevice() || VendorChecker.isMeizu() || isVivo())
+                && !ConfigManager.getInstance().getBoolean(KEY_GRANTED + permission, false);
     }
 
     /**
-     * Whether the item applies and has not been granted yet.
+     * The same question as hasPermission: whether a request is still needed.
      */
     public static boolean shouldRequestPermission(Context context, int permission) {
-        return hasPermission(context, permission) && !ConfigManager.getInstance().getBoolean(KEY_GRANTED + permission, false);
+        return hasPermission(context, permission);
     }
 
     public static void requestPermission(Activity activity, int permission, PermissionCallback callback) {

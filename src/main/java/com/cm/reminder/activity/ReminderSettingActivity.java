@@ -87,9 +87,9 @@ public class ReminderSettingActivity extends StatusBarActivity implements View.O
 
     private void initPermissionView() {
         permissionLayout = findViewById(R.id.reminder_setting_permission);
-        // When 68 does not apply or is already granted, the permission row is hidden through
+        // When PermissionHelper reports false for 68, the permission row is hidden through
         // updateTopLayout. Otherwise the row becomes clickable.
-        if (!PermissionHelper.shouldRequestPermission(this, 68)) {
+        if (!PermissionHelper.hasPermission(this, 68)) {
             updateTopLayout();
         } else {
             permissionLayout.setOnClickListener(this);

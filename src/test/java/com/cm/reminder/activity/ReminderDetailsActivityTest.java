@@ -167,7 +167,8 @@ public class ReminderDetailsActivityTest {
 
     @Test
     public void editingARepeatingReminderMovesThisTimeOrTheWholeHabit() throws Exception {
-        manager.createReminder("跑步", "", 0, 0, 1, noon(1), 0, 0, 0);
+        manager.createReminder("跑步", "", 0, 0, 1, noon(-1), 0, 0, 0);
+        manager.completeRecords(onlyOn(-1).getId(), noon(-1));
         ReminderDetailsActivity details = edit(onlyOn(2));
         spin(wheel(details, 1), 2);
         click(details, R.id.right);
@@ -188,6 +189,8 @@ public class ReminderDetailsActivityTest {
         assertEquals("晨跑", onlyOn(1).getTitle());
         assertEquals(noon(1) - 3 * HOUR, onlyOn(1).getEndTime());
         assertEquals(noon(3) - 3 * HOUR, onlyOn(3).getEndTime());
+        assertEquals(noon(2) + 2 * HOUR, onlyOn(2).getEndTime());
+        assertEquals(1, onlyOn(-1).getCycleType());
     }
 
     @Test

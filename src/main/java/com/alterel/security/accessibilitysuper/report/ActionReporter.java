@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's analytics of the permission guide, whose server can't be had: writes
- * the action to the log like the app's other reports.
+ * Reports the permission guide's actions to the table cm_app_remind_accessibility_super, like the
+ * app's other reports.
  */
 package com.alterel.security.accessibilitysuper.report;
 

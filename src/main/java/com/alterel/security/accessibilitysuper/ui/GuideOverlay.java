@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cm.reminder.R;
@@ -32,7 +33,7 @@ public class GuideOverlay {
     public GuideOverlay(Context context) {
         this.context = context;
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        rootView = LayoutInflater.from(context).inflate(R.layout.accessibility_super_guide_overlay, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.accessibility_super_guide_overlay, new FrameLayout(context), false);
         guideText = (TextView) rootView.findViewById(R.id.accessibility_super_guide_title);
         fingerGuide = new FingerGuideController(context, rootView);
         rootView.setOnTouchListener(new WindowDragListener(this));
@@ -44,7 +45,7 @@ public class GuideOverlay {
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.format = PixelFormat.TRANSLUCENT;
         layoutParams.gravity = Gravity.END | Gravity.BOTTOM;
-        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.width = rootView.getLayoutParams().width;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
     }
 

@@ -10,9 +10,9 @@ import android.graphics.Color;
 class RadarPulseListener implements ValueAnimator.AnimatorUpdateListener {
 
     final SpeechRadarView view;
-    final RadarState state;
+    final WaveState state;
 
-    RadarPulseListener(SpeechRadarView view, RadarState state) {
+    RadarPulseListener(SpeechRadarView view, WaveState state) {
         this.view = view;
         this.state = state;
     }

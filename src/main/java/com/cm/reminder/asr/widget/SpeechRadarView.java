@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Radar behind the voice dialog: pulse rings (RadarState, driven by RadarPulseListener) and a
+ * Radar behind the voice dialog: pulse rings (WaveState, driven by RadarPulseListener) and a
  * sweep line at angle (driven by RadarRotateListener), drawn only while state is targetState.
  */
 public class SpeechRadarView extends FrameLayout {
@@ -24,7 +24,7 @@ public class SpeechRadarView extends FrameLayout {
     int targetState = STATE_SCANNING;
     int baseAngle = 0;
     int angle = 0;
-    private final RadarState[] rings = {new RadarState(0, 0), new RadarState(0, 0)};
+    private final WaveState[] rings = {new WaveState(0, 0), new WaveState(0, 0)};
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public SpeechRadarView(@NonNull Context context) {
@@ -49,7 +49,7 @@ public class SpeechRadarView extends FrameLayout {
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
         paint.setStyle(Paint.Style.STROKE);
-        for (RadarState ring : rings) {
+        for (WaveState ring : rings) {
             paint.setColor(ring.color);
             canvas.drawCircle(cx, cy, ring.radius, paint);
         }
@@ -63,7 +63,7 @@ public class SpeechRadarView extends FrameLayout {
     public void reset() {
         state = STATE_IDLE;
         angle = baseAngle;
-        for (RadarState ring : rings) {
+        for (WaveState ring : rings) {
             ring.radius = 0;
             ring.color = 0;
         }

@@ -1,11 +1,11 @@
 package com.cm.reminder.system.model;
 
-import com.cm.reminder.asr.helper.LogUtil;
+import com.cm.reminder.asr.helper.Logger;
 
 /**
  * Plain holder for one calendar event. Only id, description and start time have getters. Title,
  * calendar id and end time are visible only through toString, which formats both times with
- * LogUtil.formatTime.
+ * Logger.formatTime.
  */
 public class EventModel {
     private long id;
@@ -61,8 +61,8 @@ public class EventModel {
                 ", title='" + title + '\'' +
                 ", description='" + description + '\'' +
                 ", calendarId=" + calendarId +
-                ", startTime=" + LogUtil.formatTime(startTime) +
-                ", endTime=" + LogUtil.formatTime(endTime) +
+                ", startTime=" + Logger.formatTime(startTime) +
+                ", endTime=" + Logger.formatTime(endTime) +
                 '}';
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cm.reminder.asr.helper.LogUtil;
+import com.cm.reminder.asr.helper.Logger;
 import com.cm.reminder.system.CleanTaskSync;
 import com.cm.reminder.system.ReverseTaskSync;
 import com.cm.reminder.system.TaskSync;
@@ -27,15 +27,15 @@ public class SyncCalendarBroadcastReceiver extends BroadcastReceiver {
         if (intent != null) {
             switch (intent.getAction()) {
                 case "com.cm.reminder.notification.Calendar.Sync_Task":
-                    LogUtil.log(logTag, "ACTION_TASK_SYNC");
+                    Logger.log(logTag, "ACTION_TASK_SYNC");
                     TaskSync.getInstance().sync();
                     break;
                 case "com.cm.reminder.notification.Calendar.Reverse_Sync_Task":
-                    LogUtil.log(logTag, "ACTION_REVERSE_TASK_SYNC");
+                    Logger.log(logTag, "ACTION_REVERSE_TASK_SYNC");
                     ReverseTaskSync.getInstance().sync();
                     break;
                 case "com.cm.reminder.notification.Calendar.Clean_Sync_Task":
-                    LogUtil.log(logTag, "ACTION_CLEAN_TASK_SYNC");
+                    Logger.log(logTag, "ACTION_CLEAN_TASK_SYNC");
                     CleanTaskSync.getInstance().sync();
                     break;
                 default:

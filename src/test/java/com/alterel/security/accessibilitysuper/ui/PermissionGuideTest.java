@@ -1,7 +1,6 @@
 package com.alterel.security.accessibilitysuper.ui;
 
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -28,7 +27,8 @@ public class PermissionGuideTest {
         shadowOf(Looper.getMainLooper()).idle();
         View root = overlay.rootView;
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
-        assertEquals(Gravity.END | Gravity.BOTTOM, params.gravity);
+        // The window takes the card's 200dp width.
+        assertEquals(200 * root.getResources().getDisplayMetrics().density, params.width, 1);
         root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 300, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 150, 260, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 140, 250, 0));

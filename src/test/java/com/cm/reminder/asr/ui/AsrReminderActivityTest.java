@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.speech.SpeechRecognizer;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
@@ -26,7 +28,6 @@ import com.cm.reminder.activity.CreateReminderActivity;
 import com.cm.reminder.activity.ReminderDetailsActivity;
 import com.cm.reminder.calendar.view.activity.CalendarActivity;
 import com.cm.reminder.model.Reminder;
-import com.iflytek.cloud.SpeechRecognizer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,17 +37,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The voice screen as its callers open it: the stand-in recognizer hears the sentence handed to it
- * while the mic is held.
+ * The voice screen as its callers open it: the phone's recognizer hears the sentence while the mic
+ * is held.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AsrReminderActivityTest {
@@ -111,6 +116,13 @@ public class AsrReminderActivityTest {
         assertFalse(asr.isFinishing());
         assertNull(shadowOf(asr).getNextStartedActivity());
         assertTrue(ReminderManager.getInstance().getReminders(0, Long.MAX_VALUE).isEmpty());
+
+        // silence: the phone's recognizer times out and the screen says so
+        touch(asr.findViewById(R.id.reminder_asr_mic), MotionEvent.ACTION_DOWN);
+        idle();
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_SPEECH_TIMEOUT);
+        idle();
+        assertEquals("您好像没有说话哦.(错误码:10118)", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -212,12 +224,14 @@ public class AsrReminderActivityTest {
         return speak(open(shadowOf(caller).getNextStartedActivity()), sentence);
     }
 
-    /** Holds the mic while the sentence is heard, then lets go. */
+    /** Holds the mic while the phone's recognizer hears the sentence, then lets go. */
     private static AsrReminderActivity speak(AsrReminderActivity asr, String sentence) throws Exception {
-        SpeechRecognizer.setSpokenSentence(sentence);
         View mic = asr.findViewById(R.id.reminder_asr_mic);
         touch(mic, MotionEvent.ACTION_DOWN);
         idle();
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(sentence)));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
         awaitBackground();
         touch(mic, MotionEvent.ACTION_UP);
         idle();

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the maker's ROM checker (accessibilitysuper library, not served anywhere). The
- * permission guides call it in their Meizu branch, so it tells whether the ROM is Meizu's Flyme.
+ * Tells whether the ROM is Meizu's Flyme; the permission guides call it in their Meizu branch.
  */
 package com.alterel.security.accessibilitysuper.util.rom;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the maker's ROM checker (accessibilitysuper library, not served anywhere): tells
- * which security center the ColorOS version on an OPPO device ships. ColorOS up to 2.0 has
+ * Tells which security center the ColorOS version on an OPPO device ships. ColorOS up to 2.0 has
  * com.color.safecenter, 2.1 and later com.coloros.safecenter; without a ColorOS version the old
  * com.oppo.safe is left.
  */

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the maker's ROM checker (accessibilitysuper library, not served anywhere): tells
- * whether the device is an OPPO one.
+ * Tells whether the device is an OPPO one.
  */
 package com.alterel.security.accessibilitysuper.util.rom;
 

@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * 月历加当天的提醒列表。上部用 Canvas 画星期栏和周日开头的 6 行月份网格，有提醒的日子下面画点，
- * 节假日格子（CalendarCache.getDayCells：1 休，2 班）右上角标字；下部叠放 ReminderRecyclerView 和布局里写的子 View。
+ * 节假日格子（CalendarCache.getDayCells：1 休，2 班）右上角标字，节日名（getHolidayName）小字画在日期下面；
+ * 下部叠放 ReminderRecyclerView 和布局里写的子 View。
  * 点一天选中它；左右滑动翻到下/上一个月（收起时翻一周），选中新月份里的同一天，先报 onDateSelected，
  * 月份变了再报 onDateScrolled；上下滑动收起成选中日所在的一行或展开。
  * 日期标记按当前显示的年月存在 CalendarCache 里。月份从 0 开始。
@@ -154,6 +155,10 @@ public class ReminderLayout extends ViewGroup {
             paint.setTextSize(15 * density);
             paint.setColor(selected ? Color.WHITE : isToday ? COLOR_ACCENT : COLOR_TEXT);
             canvas.drawText(String.valueOf(d), cx, cy + 4 * density, paint);
+            String holidayName = CalendarCache.getHolidayName(year, month, d);
+            paint.setTextSize(7 * density);
+            paint.setColor(selected ? Color.WHITE : COLOR_HINT);
+            canvas.drawText(holidayName, cx, cy + 12 * density, paint);
             if (cell < holidays.length && holidays[cell] != 0) {
                 paint.setTextSize(9 * density);
                 paint.setColor(holidays[cell] == 1 ? 0xFFE50000 : COLOR_HINT);
@@ -161,7 +166,7 @@ public class ReminderLayout extends ViewGroup {
             }
             if (marks.contains(d)) {
                 paint.setColor(selected ? Color.WHITE : COLOR_ACCENT);
-                canvas.drawCircle(cx, cy + 10 * density, 2 * density, paint);
+                canvas.drawCircle(cx, cy + (holidayName.isEmpty() ? 10 : 15) * density, 2 * density, paint);
             }
         }
     }

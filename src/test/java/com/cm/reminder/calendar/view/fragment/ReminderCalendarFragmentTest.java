@@ -1,11 +1,14 @@
 package com.cm.reminder.calendar.view.fragment;
 
 import android.app.Dialog;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cm.reminder.R;
@@ -27,6 +30,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -100,6 +105,20 @@ public class ReminderCalendarFragmentTest {
         assertEquals("一次", text(row(0).findViewById(R.id.calendar_task_title)));
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.tvFinishHint).getVisibility());
         assertEquals("已完成", text(row(2).findViewById(R.id.calendar_finish_task_title)));
+
+        // swiped to October 2026: 休 and 国庆节 in the cell of the 1st, 班 in that of the 10th (text + column + row)
+        for (int i = CalendarCache.monthsBetween(y, m, 2026, 9); i != 0; i -= Integer.signum(i)) {
+            float dx = Math.signum(i) * w * 0.3f;
+            touch(layout, w * 0.5f + dx, dp(60), w * 0.5f - dx, dp(60));
+        }
+        List<String> drawn = new ArrayList<>();
+        layout.draw(new Canvas() {
+            @Override
+            public void drawText(String s, float x, float top, Paint paint) {
+                drawn.add(s + (int) (x * 7 / w) + (int) ((top - dp(30)) / dp(36.6f)));
+            }
+        });
+        assertTrue(drawn.toString(), drawn.containsAll(Arrays.asList("休40", "国庆节40", "班61")));
     }
 
     @Test
@@ -218,6 +237,7 @@ public class ReminderCalendarFragmentTest {
         launch();
         View guide = activity.findViewById(R.id.activity_calendar_guide_view);
         assertEquals(View.VISIBLE, guide.getVisibility());
+        assertTrue(text(((ViewGroup) guide.findViewById(R.id.calendar_guide_view_first)).getChildAt(1)).startsWith("向右滑动"));
         for (int i = 0; i < 2; i++) {
             int[] overlay = new int[2], first = new int[2];
             guide.findViewById(R.id.calendar_guide_bg_rl).getLocationInWindow(overlay);
