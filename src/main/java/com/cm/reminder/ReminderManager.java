@@ -210,18 +210,19 @@ public class ReminderManager extends ReminderDao {
             int repeatType = reminder.getEndTime();
             // 完成/跳过事件、某一次的修改和已过的闹钟记录按每次的原时间对应，跟着移到新的时刻
             long offset = first - reminder.getFirstExecute();
+            long now = System.currentTimeMillis();
             db().execSQL("update reminder_repeat_event set execute_time = execute_time + ? where task_id = ?",
                     new Object[]{offset, reminder.getId()});
             db().execSQL("update reminder_repeat_modify set origin_execute_time = origin_execute_time + ?"
                     + " where reminder_id = ?", new Object[]{offset, reminder.getId()});
             db().execSQL("update alarm_reminder_event set origin_execute_time = origin_execute_time + ?"
                     + " where reminder_id = ? and repeat_type = ? and execute_time < ?",
-                    new Object[]{offset, reminder.getId(), repeatType, System.currentTimeMillis()});
+                    new Object[]{offset, reminder.getId(), repeatType, now});
             // 还没到的闹钟记录按旧时间作废，重新设置的闹钟会记下新的时间
             ContentValues alarm = new ContentValues();
             alarm.put("status", 1);
             update("alarm_reminder_event", alarm, "reminder_id = ? and repeat_type = ? and execute_time >= ?",
-                    reminder.getId(), repeatType, System.currentTimeMillis());
+                    reminder.getId(), repeatType, now);
             AlarmScheduler.replaceRepeat(reminder.getId(), repeatType, first, reminder.getNextExecuteTime(),
                     reminder.getCreateTime());
         }
