@@ -10,11 +10,13 @@ import com.alterel.security.accessibilitysuper.modle.event.EventModel;
 import com.alterel.security.accessibilitysuper.service.ServiceCallback;
 import com.alterel.security.accessibilitysuper.util.ActivityLauncher;
 import com.cm.remind.accessibilitypermission.PermissionHelper;
+import com.cm.reminder.device.MiuiChecker;
 
 /**
  * Runs the permission flow for item 68: opens the ROM's auto-start screen with the GuideOverlay
- * over it. The screen's answer (RESULT_OK = granted) goes through OneKeyPermissionCallback, which
- * makes it this activity's result and closes the flow.
+ * over it, or on MIUI with the MIUIGuideActivity page in front of it. The screen's answer
+ * (RESULT_OK = granted) goes through OneKeyPermissionCallback, which makes it this activity's
+ * result and closes the flow.
  */
 public class OneKeyPermissionActivity extends Activity {
     private static final int REQUEST_SETTINGS = 68;
@@ -37,7 +39,11 @@ public class OneKeyPermissionActivity extends Activity {
         guideOverlay = new GuideOverlay(getApplicationContext());
         try {
             startActivityForResult(PermissionHelper.buildSettingsIntent(this), REQUEST_SETTINGS);
-            guideOverlay.show();
+            if (MiuiChecker.isMiui()) {
+                startActivity(new Intent(this, MIUIGuideActivity.class));
+            } else {
+                guideOverlay.show();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             onActivityResult(REQUEST_SETTINGS, RESULT_CANCELED, null);
