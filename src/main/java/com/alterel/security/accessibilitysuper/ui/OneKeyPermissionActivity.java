@@ -36,12 +36,12 @@ public class OneKeyPermissionActivity extends Activity {
             finish();
             return;
         }
-        guideOverlay = new GuideOverlay(getApplicationContext());
         try {
             startActivityForResult(PermissionHelper.buildSettingsIntent(this), REQUEST_SETTINGS);
             if (MiuiChecker.isMiui()) {
                 startActivity(new Intent(this, MIUIGuideActivity.class));
             } else {
+                guideOverlay = new GuideOverlay(getApplicationContext());
                 guideOverlay.show();
             }
         } catch (Exception e) {
