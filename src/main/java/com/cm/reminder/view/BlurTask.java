@@ -20,6 +20,11 @@ public class BlurTask extends AsyncTask<Void, Double, Void>  {
     private Bitmap sourceBitmap;
     private Bitmap blurredBitmap;
 
+    public BlurTask(Bitmap sourceBitmap, BlurCallback callback) {
+        this.sourceBitmap = sourceBitmap;
+        this.callback = callback;
+    }
+
     @Override
     protected void onPreExecute() {
         super.onPreExecute();

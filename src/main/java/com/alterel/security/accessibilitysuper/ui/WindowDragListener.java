@@ -45,7 +45,8 @@ class WindowDragListener implements View.OnTouchListener {
                 int dy = newlastRawY - lastRawY;
                 int dx1 = newlastRawX - downRawX;
                 int dy1 = newlastRawY - downRawY;
-                if ((dx1 * dx1 + dy1 * dy1) > ViewConfiguration.get(owner.context).getScaledTouchSlop()) {
+                int slop = ViewConfiguration.get(owner.context).getScaledTouchSlop();
+                if ((dx1 * dx1 + dy1 * dy1) > slop * slop) {
                     owner.dragging = true;
                 }
                 try {

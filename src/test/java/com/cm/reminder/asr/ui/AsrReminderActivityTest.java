@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +30,7 @@ import com.cm.reminder.activity.CreateReminderActivity;
 import com.cm.reminder.activity.ReminderDetailsActivity;
 import com.cm.reminder.calendar.view.activity.CalendarActivity;
 import com.cm.reminder.model.Reminder;
+import com.cm.reminder.view.BlurTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,6 +126,17 @@ public class AsrReminderActivityTest {
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_SPEECH_TIMEOUT);
         idle();
         assertEquals("您好像没有说话哦.(错误码:10118)", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void blurTaskHandsTheBlurredBitmapToItsCallback() {
+        // Black beside white: each pixel takes 300/4096 of its neighbour's colour.
+        Bitmap source = Bitmap.createBitmap(new int[]{Color.BLACK, Color.WHITE}, 2, 1, Bitmap.Config.ARGB_8888);
+        final Bitmap[] blurred = new Bitmap[1];
+        new BlurTask(source, bitmap -> blurred[0] = bitmap).executeOnExecutor(Runnable::run);
+        idle();
+        assertEquals(0xFF121212, blurred[0].getPixel(0, 0));
+        assertEquals(0xFFECECEC, blurred[0].getPixel(1, 0));
     }
 
     @Test
