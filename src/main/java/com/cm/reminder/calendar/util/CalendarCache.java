@@ -51,6 +51,14 @@ public class CalendarCache {
             holidays = gson.fromJson(out.toString(), new HolidayMapType(this).getType());
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -215,8 +223,9 @@ public class CalendarCache {
         startCal.add(Calendar.DATE, -startCal.get(Calendar.DAY_OF_WEEK));
         endCal.add(Calendar.DATE, 7 - endCal.get(Calendar.DAY_OF_WEEK));
         // Two dates in the same Sunday-to-Saturday week give 7 days, so the result is 0; adjacent
-        // weeks give 1. The cast truncates the float quotient.
-        return (int) (((endCal.getTimeInMillis() - startCal.getTimeInMillis()) / (7 * 24 * 60 * 60 * 1000F)) - 1);
+        // weeks give 1. The quotient is rounded, since a daylight-saving change between the dates
+        // adds or removes an hour.
+        return Math.round((endCal.getTimeInMillis() - startCal.getTimeInMillis()) / (7 * 24 * 60 * 60 * 1000F)) - 1;
     }
 
     public static int monthsBetween(int startYear, int startMonth, int endYear, int endMonth) {

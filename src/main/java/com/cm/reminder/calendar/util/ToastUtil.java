@@ -17,6 +17,9 @@ public class ToastUtil {
     private static Toast toast;
 
     public static void showToastResource(int resId) {
+        if (ReminderManager.getInstance().getContext() == null) {
+            return;
+        }
         CharSequence msg = ReminderManager.getInstance().getContext().getResources().getText(resId);
         showToastWithDuration(msg, Toast.LENGTH_SHORT);
     }

@@ -30,13 +30,16 @@ public class CalendarActivity extends StatusBarActivity {
 
 
     /**
-     * The fragment is added only once per activity instance; later calls just show the existing
-     * one.
+     * The fragment is added only once; later calls, and a recreated activity, just show the
+     * existing one.
      */
     private void showCalendarFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
+        if (fragment == null) {
+            fragment = (ReminderCalendarFragment) fm.findFragmentById(R.id.reminderMainContainer);
+        }
         if (fragment == null) {
             fragment = ReminderCalendarFragment.newInstance();
             transaction.add(R.id.reminderMainContainer, fragment);

@@ -17,6 +17,10 @@ class CompleteCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onResult(Boolean result) {
+        if (!result) {
+            ToastUtil.showToastResource(R.string.toast_complete_fail);
+            return;
+        }
         ToastUtil.showToastResource(R.string.toast_complete_success);
         if (item.getReminderType() == item.getCompletedCount() - 1) {
             ShareDialog.getInstance().showGeneralDialog(item, adapter.activity, 2);

@@ -289,6 +289,10 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         soundPool.play(soundId, 0.5f, 0.5f, 0, 0, 1);
     }
 
+    public void release() {
+        soundPool.release();
+    }
+
     /**
      * Every change reloads through startLoadTask; repeating reminders also trigger loadReminders.
      */

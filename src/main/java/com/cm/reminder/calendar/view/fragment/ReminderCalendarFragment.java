@@ -66,6 +66,7 @@ public class ReminderCalendarFragment extends Fragment implements View.OnClickLi
      */
     private int recordType = 2;
     private ReminderRecyclerView schedulerRecycler;
+    private ReminderListTask listTask;
     private long selectedTimeMillis;
     private View rootView;
     private int year;
@@ -157,6 +158,15 @@ public class ReminderCalendarFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view gets its own adapter in setupRecyclerView, so its sound goes with the view.
+        if (this.reminderAdapter != null) {
+            this.reminderAdapter.release();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         new MainPageReport().setSourceAndAction((byte) this.recordType, (byte) 15).report();
@@ -180,8 +190,13 @@ public class ReminderCalendarFragment extends Fragment implements View.OnClickLi
     }
 
     public void startLoadTask() {
-        // The result arrives in onResult.
-        new ReminderListTask(this.activity, this, this.selectedTimeMillis).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        // The result arrives in onResult. An earlier load still running is cancelled, so a day
+        // selected before cannot overwrite the list of the day selected now.
+        if (this.listTask != null) {
+            this.listTask.cancel(false);
+        }
+        this.listTask = new ReminderListTask(this.activity, this, this.selectedTimeMillis);
+        this.listTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     private void setupToday() {

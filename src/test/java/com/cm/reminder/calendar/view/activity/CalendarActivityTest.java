@@ -28,7 +28,9 @@ public class CalendarActivityTest {
                 .queryIntentActivities(launcher, 0).get(0).activityInfo.name;
         assertEquals(CalendarActivity.class.getName(), name);
 
-        CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class, launcher).setup().get();
+        CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class, launcher).setup().recreate().get();
+        // after a rotation the restored fragment is the only one
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         String month = activity.getResources().getStringArray(R.array.calendar_month)[Calendar.getInstance().get(Calendar.MONTH)];
         assertEquals(month, ((TextView) activity.findViewById(R.id.cm_calendar_title_month)).getText().toString());
         assertEquals(GuideActivity.class.getName(),

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,6 +120,32 @@ public class ReminderCalendarFragmentTest {
             }
         });
         assertTrue(drawn.toString(), drawn.containsAll(Arrays.asList("休40", "国庆节40", "班61")));
+
+        // 1 March to 30 April 2026 span 8 week rows, across Berlin's change to summer time on 29 March
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            assertEquals(8, CalendarCache.weeksBetween(2026, 2, 1, 2026, 3, 30));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void loadOfAnEarlierPickEndingLastIsDropped() {
+        rm.createReminder("今天", "", 0, 0, noon(0));
+        launch();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        select(1);
+        select(0);
+        for (int i = loads.size() - 1; i >= 0; i--) {
+            loads.get(i).run();
+        }
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.rlNoTask).getVisibility());
+        Calendar c = day(0);
+        assertTrue(CalendarCache.getInstance(activity).getReminderDays(c.get(Calendar.YEAR), c.get(Calendar.MONTH)).contains(c.get(Calendar.DAY_OF_MONTH)));
     }
 
     @Test
