@@ -135,6 +135,12 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
         return R.layout.activity_reminder_details;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+    }
+
     private void initSoundPool() {
         // load and prepare sounds
         if (Build.VERSION.SDK_INT >= 21) {

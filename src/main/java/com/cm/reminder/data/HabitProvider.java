@@ -533,7 +533,7 @@ public class HabitProvider {
                 1,
                 "8:00",
                 1,
-                2,
+                3,
                 "#1881F1",
                 R.drawable.habit_get_up_early));
 

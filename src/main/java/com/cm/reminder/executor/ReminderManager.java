@@ -76,7 +76,7 @@ public class ReminderManager {
         }
     }
 
-    private void ensureHandler() {
+    private synchronized void ensureHandler() {
         if (handlerThread == null) {
             // The thread name only labels the thread; nothing here looks it up.
             handlerThread = new HandlerThread("xunfei.asr.reminder");

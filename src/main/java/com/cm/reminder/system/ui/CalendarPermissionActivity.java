@@ -150,7 +150,7 @@ public class CalendarPermissionActivity extends BaseActivity {
      * Both fields are nulled after cancelling, so repeated calls do nothing. It is called from the
      * timer thread and from the main thread.
      */
-    final void cancelTimers() {
+    final synchronized void cancelTimers() {
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;

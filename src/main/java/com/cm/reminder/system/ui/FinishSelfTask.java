@@ -21,8 +21,8 @@ class FinishSelfTask extends TimerTask {
     public void run() {
         if (activity.hasCalendarPermission()) {
             activity.cancelTimers();
-            // Looper.prepare gives the timer thread a Looper. Looper.loop does not return until
-            // that looper quits.
+            // Looper.prepare gives the timer thread a Looper. It is quit before Looper.loop, so
+            // loop runs what is already posted and returns, and the timer thread ends.
             Looper.prepare();
             try {
                 Intent intent = new Intent();
@@ -33,6 +33,7 @@ class FinishSelfTask extends TimerTask {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }
