@@ -128,6 +128,8 @@ public class CalendarUtils {
 
         dayC.set(Calendar.HOUR_OF_DAY, timeC.get(Calendar.HOUR_OF_DAY));
         dayC.set(Calendar.MINUTE, timeC.get(Calendar.MINUTE));
+        dayC.set(Calendar.SECOND, 0);
+        dayC.set(Calendar.MILLISECOND, 0);
 
         return dayC.getTimeInMillis();
     }

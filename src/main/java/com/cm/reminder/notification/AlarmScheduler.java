@@ -76,7 +76,7 @@ public class AlarmScheduler {
 
     public static void scheduleReminder(RepeatReminder reminder) {
         if (reminder != null) {
-            cancelAlarm(reminder.getId(), reminder.getEndTime(), reminder.getNextExecuteTime());
+            scheduleRepeat(reminder.getId(), reminder.getEndTime(), reminder.getNextExecuteTime(), reminder.getCreateTime());
         }
     }
 
@@ -534,7 +534,7 @@ public class AlarmScheduler {
                 } else {
                     int max = DateHelper.nextThirtyOneDayMonth(month);
                     if (month > max) {
-                        calendar.set(Calendar.YEAR, 1);
+                        calendar.add(Calendar.YEAR, 1);
                     }
                     calendar.set(Calendar.MONTH, max - 1);
                     calendar.set(Calendar.DAY_OF_MONTH, day);
@@ -694,8 +694,8 @@ public class AlarmScheduler {
 
     /**
      * Only the first reminder row is used. A modify whose new execute time equals nextExecuteTime
-     * is armed on its own. Otherwise an armed alarm is cancelled, and scheduleRepeat runs only
-     * when none was armed.
+     * is armed on its own. Otherwise an armed alarm is cancelled and the repeat is armed for
+     * nextExecuteTime.
      */
     public static void updateRepeat(int id, long nextExecuteTime) {
         ReminderManager mgr = ReminderManager.getInstance();
@@ -722,9 +722,8 @@ public class AlarmScheduler {
             PendingIntent p = AlarmReminderUtils.getExistingPendingIntent(id, repeat_type);
             if (p != null) {
                 AlarmScheduler.getInstance().cancelIntent(p);
-            } else {
-                scheduleRepeat(id, repeat_type, nextExecuteTime, reminder.getCreateTime());
             }
+            scheduleRepeat(id, repeat_type, nextExecuteTime, reminder.getCreateTime());
         }
 
     }
@@ -984,15 +983,15 @@ public class AlarmScheduler {
             if (calendarId > 0) {
                 String title;
                 List<ReminderModify> modifys = null;
-                if (modifyId != 0) {
+                if (repeatType != 0) {
                     title = ReminderManager.getInstance().getRepeatReminder(reminderId).getTitle();
-                    modifys = ReminderManager.getInstance().getModifies(reminderId, repeatType);
+                    modifys = ReminderManager.getInstance().getModifies(reminderId, modifyId);
                 } else {
                     title = ReminderManager.getInstance().getReminder(reminderId).getTitle();
                 }
                 Logger.debug(TAG, "updateTo modifys = " + modifys);
                 //找到表里匹配的
-                List<AlarmReminderBean> sysAlarms = ReminderManager.getInstance().getAlarmsByTime(reminderId, modifyId, originTime);
+                List<AlarmReminderBean> sysAlarms = ReminderManager.getInstance().getAlarmsByTime(reminderId, repeatType, originTime);
                 if (sysAlarms != null && sysAlarms.size() > 0) {
                     for (int i = 0; i < sysAlarms.size(); i++) {
                         AlarmReminderBean sys = sysAlarms.get(i);

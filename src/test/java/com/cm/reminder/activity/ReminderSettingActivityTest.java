@@ -183,6 +183,24 @@ public class ReminderSettingActivityTest {
     }
 
     @Test
+    public void occurrenceEditedWhileSyncWasOffGetsItsTitleInTheCalendar() throws Exception {
+        grantCalendar();
+        FakeCalendar calendar = Robolectric.buildContentProvider(FakeCalendar.class).create("com.android.calendar").get();
+        CalendarPermission.setSyncEnabled(true);
+        com.cm.reminder.ReminderManager data = com.cm.reminder.ReminderManager.getInstance();
+        long first = noonInDays(1);
+        int id = (int) data.createReminder("跑步", "", 0, 0, 2, first, 0, 0, 0);
+        String url = AlarmScheduler.buildReminderUrl(id, 2, data.getAlarmsByType(id, 2).get(0).getId());
+        assertEquals("跑步", eventTitle(calendar, url));
+
+        CalendarPermission.setSyncEnabled(false);
+        data.modifyReminder(new ReminderModify(0, id, 0, first, "夜跑", "", 2));
+        CalendarPermission.setSyncEnabled(true);
+        AlarmScheduler.updateModify(id, 2, data.getModifiesByReminder(id).get(0).getModifyId(), first);
+        assertEquals("夜跑", eventTitle(calendar, url));
+    }
+
+    @Test
     public void startWithPermissionClearsTheAppsPastEventsOnly() throws Exception {
         grantCalendar();
         FakeCalendar calendar = Robolectric.buildContentProvider(FakeCalendar.class).create("com.android.calendar").get();

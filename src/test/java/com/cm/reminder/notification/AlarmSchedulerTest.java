@@ -102,6 +102,19 @@ public class AlarmSchedulerTest {
     }
 
     @Test
+    public void movingOrReschedulingASeriesArmsItsAlarm() throws Exception {
+        long first = System.currentTimeMillis() + HOUR;
+        int id = (int) data.createReminder("跑步", "", 0, 0, 1, first, 0, 0, 0);
+
+        AlarmScheduler.updateRepeat(id, first + HOUR);
+        assertNotNull(alarmAt(first + HOUR));
+
+        alarmManager.cancel(alarmAt(first + HOUR).operation);
+        AlarmScheduler.scheduleReminder(data.getRepeatReminder(id));
+        assertNotNull(alarmAt(first + HOUR));
+    }
+
+    @Test
     public void deletingRemindersCancelsTheirAlarms() throws Exception {
         long at = System.currentTimeMillis() + HOUR;
         int once = (int) data.createReminder("开会", "", 0, 0, at);
