@@ -312,7 +312,7 @@ public class AsrRecognizerController implements InitListener, RecognizerListener
   @Override
   public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
     if (20001 == eventType) {
-      String sid = obj.getString("audio_url");
+      String sid = obj.getString("session_id");
       Logger.info(TAG, "session id =" + sid);
     }
     Logger.info(TAG, "eventType =" + eventType + ",arg1=" + arg1 + ",arg2=" + arg2);

@@ -25,7 +25,7 @@ class PermissionCheckTask extends TimerTask {
             owner.cancelTimer();
 
             // Looper.prepare is allowed once per thread. This point is reached only once, because
-            // Looper.loop below does not return.
+            // the timer is cancelled above and its thread ends after this run.
             Looper.prepare();
             try {
                 Intent intent = new Intent();
@@ -35,6 +35,8 @@ class PermissionCheckTask extends TimerTask {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // Quit first, so the loop delivers what is already queued and then returns.
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }

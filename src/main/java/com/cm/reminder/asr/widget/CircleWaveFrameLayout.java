@@ -122,13 +122,17 @@ public class CircleWaveFrameLayout extends FrameLayout {
         }
       }
     }
-    // The old set is cancelled first so that two sets never run at once. The result is null when
-    // maxRadius is 0 (a 1 px side), so another build is attempted on the next draw.
+    // The old set is cancelled first so that two sets never run at once, and the new one starts
+    // at once while the wave runs. The result is null when maxRadius is 0 (a 1 px side), so
+    // another build is attempted on the next draw.
     if (needUpdateAnim || animatorSet == null) {
       if (animatorSet != null) {
         animatorSet.cancel();
       }
       animatorSet = createAnimatorSet();
+      if (running && animatorSet != null) {
+        animatorSet.start();
+      }
     }
     sizeChanged = false;
   }

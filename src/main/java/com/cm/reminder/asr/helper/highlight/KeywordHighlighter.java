@@ -87,23 +87,23 @@ public class KeywordHighlighter {
                             }
                         }
 
-                        // replaceAll reads word as a regular expression and wraps every match, not
-                        // only the first.
-                        contentStr = contentStr.replaceAll(word,
+                        // replace takes word as plain text and wraps every occurrence, not only the
+                        // first.
+                        contentStr = contentStr.replace(word,
                                 "<span style='text-color:#FFFF8C14;'>" + word + "</span>");
                     }
 
                     // Alias
                     String alias = item.periodWord;
                     if(!TextUtils.isEmpty(alias)) {
-                        contentStr = contentStr.replaceAll(alias,
+                        contentStr = contentStr.replace(alias,
                                 "<span style='text-color:#FFFF8C14;'>" + alias + "</span>");
                     }
                 }
 
                 // HighLight To Keyword
                 if(!TextUtils.isEmpty(keywordOrigin)) {
-                    contentStr = contentStr.replaceAll(keywordOrigin,
+                    contentStr = contentStr.replace(keywordOrigin,
                             "<span style='text-color:#FFFF8C14;'>" + keywordOrigin + "</span>");
                 }
 

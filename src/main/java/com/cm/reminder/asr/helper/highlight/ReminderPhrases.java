@@ -26,11 +26,10 @@ public interface ReminderPhrases {
     };
 
     /**
-     * The second entry ends in an invisible U+FE0F, so it does not equal plain "运动". "打球" and "年会"
-     * appear twice, so the length is not a count of distinct words.
+     * "打球" and "年会" appear twice, so the length is not a count of distinct words.
      */
     String[] eventWords = new String[]{
-            "会议", "运动\ufe0f", "跑步", "跳舞", "聚会", "开会", "开趴", "团建", "生日", "生日蛋糕",
+            "会议", "运动", "跑步", "跳舞", "聚会", "开会", "开趴", "团建", "生日", "生日蛋糕",
             "舞会", "表演", "数学课", "物理课", "化学课", "英语课", "语文课", "地理课", "生物课",
             "历史课", "政治课", "打球", "数学考试", "物理考试", "化学考试", "英语考试", "语文考试",
             "地理考试", "生物考试", "历史考试", "政治考试", "职业技能考试", "大学英语三级考试", "大学英语四级考试",

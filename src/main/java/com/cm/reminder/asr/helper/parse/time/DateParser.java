@@ -58,7 +58,7 @@ public class DateParser extends AbstractTimeParser {
             if (allTimes.size() == 0 && localList1.size() > 0) {
                 ParseItem parseItem = new ParseItem();
                 parseItem.text = "";
-                parseItem.type = 0;
+                parseItem.type = 1;
                 parseItem.value = DateUtils.currentTime();
                 parseItem.periodWord = "";
                 parseItem.defaultFlag = 1;

@@ -47,7 +47,7 @@ public class TimeParser extends AbstractTimeParser {
 			String str1 = DateUtils.currentTime();
 			ParseItem localParseItem = new ParseItem();
 			localParseItem.text = "";
-			localParseItem.type = 0;
+			localParseItem.type = 1;
 			localParseItem.value = str1;
 			localParseItem.periodWord = "";
 			localParseItem.defaultFlag = 1;
