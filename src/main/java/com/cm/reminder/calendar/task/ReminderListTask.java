@@ -2,7 +2,6 @@ package com.cm.reminder.calendar.task;
 
 import android.app.Activity;
 
-import com.cm.reminder.calendar.task2.CalendarAsyncTask;
 import com.cm.reminder.calendar.callback.ResultCallback;
 import com.cm.reminder.device.CalendarUtils;
 import com.cm.reminder.model.Reminder;

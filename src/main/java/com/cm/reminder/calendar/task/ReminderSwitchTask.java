@@ -3,7 +3,6 @@ package com.cm.reminder.calendar.task;
 import android.content.Context;
 
 import com.cm.reminder.ReminderManager;
-import com.cm.reminder.calendar.task2.CalendarAsyncTask;
 import com.cm.reminder.calendar.callback.ResultCallback;
 import com.cm.reminder.model.Reminder;
 

@@ -3,7 +3,6 @@ package com.cm.reminder.calendar.task;
 import android.app.Activity;
 
 import com.alterel.commonlib.pref.CommonPref;
-import com.cm.reminder.calendar.task2.CalendarAsyncTask;
 import com.cm.reminder.device.CalendarUtils;
 import com.cm.reminder.model.Reminder;
 import com.cm.reminder.model.ReminderEdit;

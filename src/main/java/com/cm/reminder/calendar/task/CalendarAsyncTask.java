@@ -1,4 +1,4 @@
-package com.cm.reminder.calendar.task2;
+package com.cm.reminder.calendar.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
