@@ -10,6 +10,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cm.reminder.R;
@@ -20,6 +23,7 @@ import com.cm.reminder.calendar.task.ReminderSwitchTask;
 import com.cm.reminder.calendar.util.CalendarViewUtil;
 import com.cm.reminder.calendar.util.ToastUtil;
 import com.cm.reminder.calendar.view.fragment.ReminderCalendarFragment;
+import com.cm.reminder.calendar.widget.swipmenu.SwipeMenuLayout;
 import com.cm.reminder.device.CalendarUtils;
 import com.cm.reminder.report.MainPageReport;
 import com.cm.reminder.model.Reminder;
@@ -86,16 +90,16 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_REMINDER) {
             View view = LayoutInflater.from(activity).inflate(R.layout.item_reminder, parent, false);
-            return new ReminderAdapter$ReminderViewHolder(this, view);
+            return new ReminderViewHolder(this, view);
         } else if (viewType == TYPE_SCHEDULE_FINISH) {
             View view = LayoutInflater.from(activity).inflate(R.layout.item_reminder_finish, parent, false);
-            return new ReminderAdapter$ScheduleFinishViewHolder(this, view);
+            return new ScheduleFinishViewHolder(this, view);
         } else if (viewType == TYPE_SCHEDULE_CENTER) { //间隔
             View view = LayoutInflater.from(activity).inflate(R.layout.item_reminder_center, parent, false);
-            return new ReminderAdapter$ScheduleCenterViewHolder(this, view);
+            return new ScheduleCenterViewHolder(this, view);
         } else {
             View view = LayoutInflater.from(activity).inflate(R.layout.item_reminder_bottom, parent, false);
-            return new ReminderAdapter$ScheduleBottomViewHolder(this, view);
+            return new ScheduleBottomViewHolder(this, view);
         }
     }
 
@@ -103,9 +107,9 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Click listeners are created on every bind, so a reused holder always acts on the item it
         // currently shows.
-        if (holder instanceof ReminderAdapter$ReminderViewHolder) {
+        if (holder instanceof ReminderViewHolder) {
             Reminder item = items.get(position);
-            ReminderAdapter$ReminderViewHolder h = (ReminderAdapter$ReminderViewHolder) holder;
+            ReminderViewHolder h = (ReminderViewHolder) holder;
             CalendarViewUtil.bindReminderItem(item, h.typeIcon, h.background, h.stateIcon, false,
                     h.titleView, h.periodView, activity);
 
@@ -115,11 +119,11 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             h.shareButton.setOnClickListener(new ShareClickListener(this, item));
             h.delayButton.setOnClickListener(new ReminderEditClickListener(this, item));
             h.deleteButton.setOnClickListener(new ReminderDeleteClickListener(this, item));
-        } else if (holder instanceof ReminderAdapter$ScheduleFinishViewHolder) {
+        } else if (holder instanceof ScheduleFinishViewHolder) {
             // Skips the open reminders and the divider row; e.g. with 3 open items, position 4
             // maps to finishedItems index 0.
             Reminder item = finishedItems.get(position - items.size() - 1);
-            ReminderAdapter$ScheduleFinishViewHolder h = (ReminderAdapter$ScheduleFinishViewHolder) holder;
+            ScheduleFinishViewHolder h = (ScheduleFinishViewHolder) holder;
             CalendarViewUtil.bindReminderItem(item, h.typeIcon, h.background, h.stateIcon, true,
                     h.titleView, h.periodView, activity);
 
@@ -137,8 +141,8 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             h.shareButton.setOnClickListener(new ReminderCopyClickListener(this, item));
             h.revertButton.setOnClickListener(new ReminderDelayClickListener(this, item));
 
-        } else if (holder instanceof ReminderAdapter$ScheduleCenterViewHolder) {
-            ReminderAdapter$ScheduleCenterViewHolder h = (ReminderAdapter$ScheduleCenterViewHolder) holder;
+        } else if (holder instanceof ScheduleCenterViewHolder) {
+            ScheduleCenterViewHolder h = (ScheduleCenterViewHolder) holder;
             // The divider's hint appears only when there are finished reminders below it.
             if (finishedItems.size() > 0) {
                 h.hintView.setVisibility(View.VISIBLE);
@@ -332,4 +336,100 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
 
+    /**
+     * Holder for an open reminder row, including its swipe menu and its share, delay and delete
+     * buttons.
+     */
+    public static class ReminderViewHolder extends RecyclerView.ViewHolder {
+
+        final ReminderAdapter adapter;
+        protected ImageView typeIcon, stateIcon;
+        protected TextView titleView, timeView, periodView;
+        protected LinearLayout shareButton, delayButton, deleteButton;
+        protected RelativeLayout background;
+        protected SwipeMenuLayout swipeLayout;
+        protected float threshold1, threshold2;
+
+        public ReminderViewHolder(final ReminderAdapter adapter, View view) {
+            super(view);
+            this.adapter = adapter;
+            stateIcon = (ImageView) view.findViewById(R.id.calendar_task_states);
+            titleView = (TextView) view.findViewById(R.id.calendar_task_title);
+            timeView = (TextView) view.findViewById(R.id.calendar_task_time);
+            shareButton = (LinearLayout) view.findViewById(R.id.calendar_task_share);
+            delayButton = (LinearLayout) view.findViewById(R.id.calendar_task_delay);
+            deleteButton = (LinearLayout) view.findViewById(R.id.calendar_task_del);
+            typeIcon = (ImageView) view.findViewById(R.id.calendar_task_type_img);
+            background = (RelativeLayout) view.findViewById(R.id.calendar_task_bg_rl);
+            periodView = (TextView) view.findViewById(R.id.calendar_task_period);
+            swipeLayout = (SwipeMenuLayout) view.findViewById(R.id.calendar_task_swipe);
+            // Swipe distances for ReminderSwipeListener. threshold2 is threshold1 plus dpToPx(44), so
+            // it is the larger one: past threshold1 completes the item, and past threshold2 opens its
+            // details.
+            threshold1 = CalendarViewUtil.dpToPx(68.5f);
+            threshold2 = threshold1 + CalendarViewUtil.dpToPx(44f);
+        }
+
+    }
+
+    /**
+     * The single divider row between open and finished reminders; its hint is toggled on bind.
+     */
+    public static class ScheduleCenterViewHolder extends RecyclerView.ViewHolder {
+
+        final ReminderAdapter adapter;
+        protected LinearLayout hintView;
+
+        public ScheduleCenterViewHolder(final ReminderAdapter adapter, View view) {
+            super(view);
+            this.adapter = adapter;
+            hintView = (LinearLayout) view.findViewById(R.id.tvFinishHint);
+        }
+    }
+
+    /**
+     * Holder for a finished reminder row. It has a revert button in place of delay, and its view ids
+     * differ from the open-row layout.
+     */
+    public static class ScheduleFinishViewHolder extends RecyclerView.ViewHolder {
+
+        final ReminderAdapter adapter;
+        protected ImageView typeIcon, stateIcon;
+        protected TextView titleView, timeView, periodView;
+        protected LinearLayout shareButton, revertButton, deleteButton;
+        protected RelativeLayout background;
+        protected SwipeMenuLayout swipeLayout;
+        protected float threshold1, threshold2;
+
+        public ScheduleFinishViewHolder(final ReminderAdapter adapter, View view) {
+            super(view);
+            this.adapter = adapter;
+            titleView = (TextView) view.findViewById(R.id.calendar_finish_task_title);
+            timeView = (TextView) view.findViewById(R.id.calendar_finish_task_time);
+            stateIcon = (ImageView) view.findViewById(R.id.calendar_finish_task_states);
+            shareButton = (LinearLayout) view.findViewById(R.id.calendar_finish_task_share);
+            deleteButton = (LinearLayout) view.findViewById(R.id.calendar_finish_task_del);
+            revertButton = (LinearLayout) view.findViewById(R.id.calendar_finish_task_revert);
+            typeIcon = (ImageView) view.findViewById(R.id.calendar_finish_task_type_img);
+            background = (RelativeLayout) view.findViewById(R.id.calendar_finish_task_bg_rl);
+            periodView = (TextView) view.findViewById(R.id.calendar_finish_task_period);
+            swipeLayout = (SwipeMenuLayout) view.findViewById(R.id.calendar_finish_task_swipe);
+            // Same swipe thresholds as the open-row holder: 68.5dp, then another 44dp beyond it.
+            threshold1 = CalendarViewUtil.dpToPx(68.5f);
+            threshold2 = threshold1 + CalendarViewUtil.dpToPx(44f);
+        }
+    }
+
+    /**
+     * The blank last row; it holds no views of its own.
+     */
+    public static class ScheduleBottomViewHolder extends RecyclerView.ViewHolder {
+
+        final ReminderAdapter adapter;
+
+        public ScheduleBottomViewHolder(final ReminderAdapter adapter, View view) {
+            super(view);
+            this.adapter = adapter;
+        }
+    }
 }

@@ -4,10 +4,10 @@ import com.cm.reminder.model.Reminder;
 
 class ReminderSwipeListener implements SwipeListener {
     final ReminderAdapter                   adapter;
-    final ReminderAdapter$ReminderViewHolder holder;
+    final ReminderAdapter.ReminderViewHolder holder;
     final Reminder item;
 
-    ReminderSwipeListener(ReminderAdapter adapter, ReminderAdapter$ReminderViewHolder h, Reminder item){
+    ReminderSwipeListener(ReminderAdapter adapter, ReminderAdapter.ReminderViewHolder h, Reminder item){
         this.adapter=adapter;
         this.holder=h;
         this.item=item;
