@@ -16,7 +16,7 @@ class AsrLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        ReminderCalendarFragment.access$1500(this.fragment, (byte) 3);
+        ReminderCalendarFragment.trackAction(this.fragment, (byte) 3);
         AsrReminderActivity.start(this.fragment.activity, 1006, 0);
         // Returning true consumes the long press, so a normal click does not also fire.
         return true;

@@ -86,7 +86,7 @@ public class ReminderCalendarFragment extends Fragment implements View.OnClickLi
     /**
      * Static entry point that lets AsrLongClickListener reach the private trackAction.
      */
-    static void access$1500(ReminderCalendarFragment fragment, byte action) {
+    static void trackAction(ReminderCalendarFragment fragment, byte action) {
         fragment.trackAction(action);
     }
 
