@@ -18,6 +18,6 @@ class DeleteCancelClickListener implements View.OnClickListener {
         adapter.reportAction((byte) 9);
 
         if (adapter.dialog != null) adapter.dialog.dismiss();
-        adapter.setReminderDone(item,false);
+        adapter.deleteReminder(item,false);
     }
 }

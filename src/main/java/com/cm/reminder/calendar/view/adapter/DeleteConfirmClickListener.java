@@ -19,7 +19,7 @@ class DeleteConfirmClickListener implements View.OnClickListener {
 
         if (adapter.dialog != null) adapter.dialog.dismiss();
 
-        adapter.setReminderDone(item,true);
+        adapter.deleteReminder(item,true);
 
     }
 }

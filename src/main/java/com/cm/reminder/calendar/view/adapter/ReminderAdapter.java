@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.cm.reminder.R;
 import com.cm.reminder.activity.ReminderDetailsActivity;
 import com.cm.reminder.calendar.task.ReminderSaveTask;
-import com.cm.reminder.calendar.task.ReminderStatusTask;
+import com.cm.reminder.calendar.task.ReminderDeleteTask;
 import com.cm.reminder.calendar.task.ReminderSwitchTask;
 import com.cm.reminder.calendar.util.CalendarViewUtil;
 import com.cm.reminder.calendar.util.ToastUtil;
@@ -221,20 +221,20 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * A reminder with repeat type 0 goes straight to the status task with done false; a repeating
+     * A reminder with repeat type 0 goes straight to the delete task with deleteAll false; a repeating
      * one asks through the dialog first.
      */
     public void onDeleteRequested(Reminder item) {
         reportAction((byte) 8);
         if (item.getRepeatType() == 0) {
-            setReminderDone(item, false);
+            deleteReminder(item, false);
         } else {
             showDeleteDialog(item);
         }
     }
 
-    void setReminderDone(Reminder item, boolean done) {
-        ReminderStatusTask task = new ReminderStatusTask(activity, new ReminderDeleteCallback(this, item), item, done);
+    void deleteReminder(Reminder item, boolean deleteAll) {
+        ReminderDeleteTask task = new ReminderDeleteTask(activity, new ReminderDeleteCallback(this, item), item, deleteAll);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

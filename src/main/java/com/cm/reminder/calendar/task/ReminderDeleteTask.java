@@ -7,17 +7,17 @@ import com.cm.reminder.calendar.callback.ResultCallback;
 import com.cm.reminder.model.Reminder;
 
 /**
- * Changes a reminder's enabled state. For repeat type 0 the enabled flag is ignored.
+ * Deletes a reminder. For repeat type 0 the deleteAll flag is ignored.
  */
-public class ReminderStatusTask extends CalendarAsyncTask<Void, Void, Boolean> {
+public class ReminderDeleteTask extends CalendarAsyncTask<Void, Void, Boolean> {
 
     private Reminder reminder;
-    private boolean enabled;
+    private boolean deleteAll;
 
-    public ReminderStatusTask(Context context, ResultCallback<Boolean> callback, Reminder reminder, boolean enabled) {
+    public ReminderDeleteTask(Context context, ResultCallback<Boolean> callback, Reminder reminder, boolean deleteAll) {
         super(context, callback);
         this.reminder = reminder;
-        this.enabled = enabled;
+        this.deleteAll = deleteAll;
     }
 
     @Override
@@ -26,10 +26,10 @@ public class ReminderStatusTask extends CalendarAsyncTask<Void, Void, Boolean> {
         if (reminder.getRepeatType() == 0) {
             res = ReminderManager.getInstance().deleteRecord(reminder.getId());
         } else {
-            if (enabled) {
+            if (deleteAll) {
                 res = ReminderManager.getInstance().deleteRecords(reminder.getId());
             } else {
-                // Disabling a repeating reminder also passes its next run time.
+                // Deleting only this run of a repeating reminder also passes its next run time.
                 res = ReminderManager.getInstance().cancelRecords(reminder.getId(), reminder.getNextExecuteTime());
             }
         }
