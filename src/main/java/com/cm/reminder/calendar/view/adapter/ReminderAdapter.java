@@ -247,8 +247,8 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (dialog == null || !dialog.isShowing()) {
             if (dialog != null) dialog.dismiss();
             dialog = ReminderDialogs.createBottomDialog(activity, view);
-            view.findViewById(R.id.left_button).setOnClickListener(new DeleteConfirmClickListener(this, item));
-            view.findViewById(R.id.right_button).setOnClickListener(new DeleteCancelClickListener(this, item));
+            view.findViewById(R.id.left_button).setOnClickListener(new DeleteAllClickListener(this, item));
+            view.findViewById(R.id.right_button).setOnClickListener(new DeleteThisRunClickListener(this, item));
             view.findViewById(R.id.close).setOnClickListener(new DialogCloseClickListener(this));
             dialog.show();
         }

@@ -4,22 +4,20 @@ import android.view.View;
 
 import com.cm.reminder.model.Reminder;
 
-class DeleteConfirmClickListener implements View.OnClickListener {
+class DeleteThisRunClickListener implements View.OnClickListener {
     final ReminderAdapter adapter;
     final Reminder item;
 
-    DeleteConfirmClickListener(ReminderAdapter adapter,Reminder item){
+    DeleteThisRunClickListener(ReminderAdapter adapter,Reminder item){
         this.adapter=adapter;
         this.item=item;
     }
 
     @Override
     public void onClick(View v) {
-        adapter.reportAction((byte) 10);
+        adapter.reportAction((byte) 9);
 
         if (adapter.dialog != null) adapter.dialog.dismiss();
-
-        adapter.deleteReminder(item,true);
-
+        adapter.deleteReminder(item,false);
     }
 }

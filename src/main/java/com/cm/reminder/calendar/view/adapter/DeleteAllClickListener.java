@@ -4,20 +4,22 @@ import android.view.View;
 
 import com.cm.reminder.model.Reminder;
 
-class DeleteCancelClickListener implements View.OnClickListener {
+class DeleteAllClickListener implements View.OnClickListener {
     final ReminderAdapter adapter;
     final Reminder item;
 
-    DeleteCancelClickListener(ReminderAdapter adapter,Reminder item){
+    DeleteAllClickListener(ReminderAdapter adapter,Reminder item){
         this.adapter=adapter;
         this.item=item;
     }
 
     @Override
     public void onClick(View v) {
-        adapter.reportAction((byte) 9);
+        adapter.reportAction((byte) 10);
 
         if (adapter.dialog != null) adapter.dialog.dismiss();
-        adapter.deleteReminder(item,false);
+
+        adapter.deleteReminder(item,true);
+
     }
 }
