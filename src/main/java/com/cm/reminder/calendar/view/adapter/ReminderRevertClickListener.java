@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cm.reminder.model.Reminder;
 
-class ReminderDelayClickListener implements View.OnClickListener {
+class ReminderRevertClickListener implements View.OnClickListener {
     final ReminderAdapter adapter;
     final Reminder reminder;
 
-    ReminderDelayClickListener(ReminderAdapter adapter, Reminder reminder) {
+    ReminderRevertClickListener(ReminderAdapter adapter, Reminder reminder) {
         this.adapter = adapter;
         this.reminder = reminder;
     }
