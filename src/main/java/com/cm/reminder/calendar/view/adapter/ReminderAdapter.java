@@ -117,7 +117,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             h.swipeLayout.setClickListener(new ReminderSwipeListener(this, h, item));
             h.shareButton.setOnClickListener(new ShareClickListener(this, item));
-            h.delayButton.setOnClickListener(new ReminderEditClickListener(this, item));
+            h.delayButton.setOnClickListener(new ReminderDelayClickListener(this, item));
             h.deleteButton.setOnClickListener(new ReminderDeleteClickListener(this, item));
         } else if (holder instanceof ScheduleFinishViewHolder) {
             // Skips the open reminders and the divider row; e.g. with 3 open items, position 4
@@ -214,7 +214,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ReminderDetailsActivity.startForReminder(activity, 1002, item);
     }
 
-    public void removeReminder(Reminder item) {
+    public void delayReminder(Reminder item) {
         reportAction((byte) 14);
         ReminderSaveTask task = new ReminderSaveTask(activity, new DelayResultCallback(this, item), item);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

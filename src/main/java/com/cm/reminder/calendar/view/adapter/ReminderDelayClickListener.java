@@ -5,19 +5,19 @@ import android.view.View;
 import com.cm.reminder.model.Reminder;
 
 /**
- * Click handler bound to one row's reminder; a click passes that reminder to removeReminder.
+ * Click handler bound to one row's reminder; a click passes that reminder to delayReminder.
  */
-class ReminderEditClickListener implements View.OnClickListener {
+class ReminderDelayClickListener implements View.OnClickListener {
     final ReminderAdapter adapter;
     final Reminder reminder;
 
-    ReminderEditClickListener(ReminderAdapter adapter, Reminder reminder) {
+    ReminderDelayClickListener(ReminderAdapter adapter, Reminder reminder) {
         this.adapter = adapter;
         this.reminder = reminder;
     }
 
     @Override
     public void onClick(View view) {
-        this.adapter.removeReminder(this.reminder);
+        this.adapter.delayReminder(this.reminder);
     }
 }
