@@ -138,7 +138,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             h.swipeLayout.setClickListener(new ReminderSwipeCallback(this));
             h.deleteButton.setOnClickListener(new ReminderDismissClickListener(this, item));
-            h.shareButton.setOnClickListener(new ReminderCopyClickListener(this, item));
+            h.shareButton.setOnClickListener(new ReminderShareClickListener(this, item));
             h.revertButton.setOnClickListener(new ReminderRevertClickListener(this, item));
 
         } else if (holder instanceof ScheduleCenterViewHolder) {

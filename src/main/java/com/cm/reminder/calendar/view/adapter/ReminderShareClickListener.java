@@ -7,11 +7,11 @@ import com.cm.reminder.model.Reminder;
 /**
  * Click handler bound to one row's reminder; a click hands it to the adapter's share.
  */
-class ReminderCopyClickListener implements View.OnClickListener {
+class ReminderShareClickListener implements View.OnClickListener {
     final ReminderAdapter adapter;
     final Reminder reminder;
 
-    ReminderCopyClickListener(ReminderAdapter adapter, Reminder reminder) {
+    ReminderShareClickListener(ReminderAdapter adapter, Reminder reminder) {
         this.adapter = adapter;
         this.reminder = reminder;
     }
