@@ -8,13 +8,13 @@ class ReminderSwipeCallback implements SwipeListener {
     }
 
     @Override
-    public void onSwipeProgress(float fraction) {
+    public void onSwipeProgress(float progress) {
     }
 
     @Override
-    public void onSwipeStateChanged(boolean isSwiping) {
-        if (isSwiping) {
-            // Only the start of a swipe calls through with action 6; ending a swipe does nothing.
+    public void onSwipeStateChanged(boolean isOpen) {
+        if (isOpen) {
+            // Only opening the menu calls through with action 6; closing it does nothing.
             this.adapter.reportAction((byte) 6);
         }
     }
