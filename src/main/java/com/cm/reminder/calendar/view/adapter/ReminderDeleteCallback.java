@@ -15,8 +15,8 @@ class ReminderDeleteCallback implements ResultCallback<Boolean> {
     }
 
     @Override
-    public void onResult(Boolean aBoolean) {
-        if (aBoolean) {
+    public void onResult(Boolean result) {
+        if (result) {
             ToastUtil.showToastResource(R.string.toast_del_success);
             adapter.refreshAfterChange(item);
         } else {

@@ -15,8 +15,8 @@ class RevertCallback implements ResultCallback<Boolean> {
     }
 
     @Override
-    public void onResult(Boolean aBoolean) {
-        if (aBoolean) {
+    public void onResult(Boolean result) {
+        if (result) {
             adapter.refreshAfterChange(item);
             ToastUtil.showToastResource(R.string.toast_revert_success);
         } else {
