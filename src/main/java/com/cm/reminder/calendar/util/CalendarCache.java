@@ -242,7 +242,7 @@ public class CalendarCache {
         calendar.set(year, month, day);
         // A Saturday would divide evenly into the next row. Stepping it back one day keeps it in
         // its own week: a month starting Saturday puts day 1 in row 0, not 1.
-        day = calendar.get(Calendar.DAY_OF_WEEK) == 7 ? day - 1 : day;
+        day = calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ? day - 1 : day;
         day = firstWeekday + day - 1;
         return day / 7;
     }

@@ -202,10 +202,9 @@ public class ReminderCalendarFragment extends Fragment implements View.OnClickLi
     private void setupToday() {
         Calendar calendar = Calendar.getInstance();
         this.monthNames = getResources().getStringArray(R.array.calendar_month);
-        // Fields 1, 2 and 5 are YEAR, the zero-based MONTH and DAY_OF_MONTH; the month indexes
-        // monthNames directly, so January is index 0.
-        setSelectedDate(calendar.get(1), calendar.get(2), calendar.get(5));
-        this.monthTitle.setText(this.monthNames[Calendar.getInstance().get(2)]);
+        // MONTH is zero-based and indexes monthNames directly, so January is index 0.
+        setSelectedDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        this.monthTitle.setText(this.monthNames[Calendar.getInstance().get(Calendar.MONTH)]);
         updateMonthTitle(this.year, this.month, this.day);
     }
 
@@ -263,8 +262,7 @@ public class ReminderCalendarFragment extends Fragment implements View.OnClickLi
     private void setupRecyclerView() {
         this.schedulerRecycler = this.calendarLayout.getSchedulerRecyclerView();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
-        // 1 is vertical.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.schedulerRecycler.setLayoutManager(linearLayoutManager);
         DefaultItemAnimator animator = new DefaultItemAnimator();
         // Without change animations, refreshed rows update in place instead of cross-fading.
@@ -324,9 +322,9 @@ public class ReminderCalendarFragment extends Fragment implements View.OnClickLi
      */
     public void updateMonthTitle(int year, int month, int day) {
         Calendar today = Calendar.getInstance();
-        if (year == today.get(1) && month == today.get(2) && day == today.get(5)) {
+        if (year == today.get(Calendar.YEAR) && month == today.get(Calendar.MONTH) && day == today.get(Calendar.DAY_OF_MONTH)) {
             this.monthTitle.setText(this.monthNames[month]);
-        } else if (year == today.get(1)) {
+        } else if (year == today.get(Calendar.YEAR)) {
             this.monthTitle.setText(this.monthNames[month]);
         } else {
             this.monthTitle.setText(String.format("%s%s", String.format(getString(R.string.calendar_year), new Object[]{Integer.valueOf(year)}), this.monthNames[month]));
