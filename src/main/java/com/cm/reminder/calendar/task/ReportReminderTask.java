@@ -20,7 +20,7 @@ import org.joda.time.PeriodType;
  * Sends reminder reports at most once per calendar day. It has no callback and always returns
  * null.
  */
-public class ReportReminderTask extends CalendarAsyncTask<Void, Void, List<com.cm.reminder.model.Reminder>> {
+public class ReportReminderTask extends CalendarAsyncTask<Void, Void, List<Reminder>> {
     private final String lastReportKey = "last_report_reminder_time";
     private List<Reminder> reminders;
     private List<ReminderEdit> repeatReports = new ArrayList<>();
@@ -73,7 +73,7 @@ public class ReportReminderTask extends CalendarAsyncTask<Void, Void, List<com.c
      * Copies reminder fields into report fields under different names. Renaming a field on either
      * side changes the reported JSON.
      */
-    private ReminderEdit toReportItem(com.cm.reminder.model.Reminder reminder) {
+    private ReminderEdit toReportItem(Reminder reminder) {
         ReminderEdit reportItem = new ReminderEdit();
         reportItem.setHabitId(reminder.getTotalCount());
         reportItem.setHabitType(reminder.getCycleDays());

@@ -297,7 +297,7 @@ public class ReminderCalendarFragment extends Fragment implements View.OnClickLi
         // Without a first reminder from onResult this does nothing, including when called from the
         // permission callback.
         if (this.firstReminder != null) {
-            this.guideView.updateGuide(this.firstReminder, (int) CalendarViewUtil.dpToPx((float) this.guideOffset));
+            this.guideView.updateGuide(this.firstReminder, (int) CalendarViewUtil.dpToPx(this.guideOffset));
             this.guideView.setVisibility(View.VISIBLE);
         }
     }
