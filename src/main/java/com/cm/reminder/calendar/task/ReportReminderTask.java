@@ -56,14 +56,14 @@ public class ReportReminderTask extends CalendarAsyncTask<Void, Void, List<Remin
                     onceReports.add(toReportItem(reminder));
                 }
             }
-            Gson g = new Gson();
+            Gson gson = new Gson();
             // An empty group sends no report at all.
             if (repeatReports.size() > 0) {
-                new DataReport().setStatus((byte) 2).setDetail(g.toJson(repeatReports)).report();
+                new DataReport().setStatus((byte) 2).setDetail(gson.toJson(repeatReports)).report();
             }
 
             if (onceReports.size() > 0) {
-                new DataReport().setStatus((byte) 1).setDetail(g.toJson(onceReports)).report();
+                new DataReport().setStatus((byte) 1).setDetail(gson.toJson(onceReports)).report();
             }
         }
         return null;

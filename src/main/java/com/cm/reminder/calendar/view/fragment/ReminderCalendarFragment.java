@@ -275,17 +275,17 @@ public class ReminderCalendarFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.cm_remind_add) {
+        int id = view.getId();
+        if (id == R.id.cm_remind_add) {
             // getActivity is null while the fragment is detached, so nothing is reported or
             // started then.
             if (getActivity() != null) {
                 trackAction((byte) 2);
                 CreateReminderActivity.start(getActivity());
             }
-        } else if (i == R.id.cm_calendar_record) {
+        } else if (id == R.id.cm_calendar_record) {
             startActivity(new Intent(getActivity(), ReminderRecordActivity.class));
-        } else if (i == R.id.setting) {
+        } else if (id == R.id.setting) {
             new MainPageReport().setSourceAndAction((byte) this.recordType, (byte) 5).report();
             ReminderSettingActivity.start(getActivity());
         }
@@ -306,11 +306,11 @@ public class ReminderCalendarFragment extends Fragment implements View.OnClickLi
         this.day = day;
         this.year = year;
         this.month = month;
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // set keeps the current time of day, so selectedTimeMillis is the chosen date at the
         // current clock time.
-        instance.set(year, month, day);
-        this.selectedTimeMillis = instance.getTimeInMillis();
+        calendar.set(year, month, day);
+        this.selectedTimeMillis = calendar.getTimeInMillis();
         updateMonthTitle(year, month, day);
         // Marks follow the month of the newly selected date.
         loadReminders();
