@@ -115,7 +115,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             bindDateText(item, h.timeView, false);
 
-            h.swipeLayout.setClickListener(new ReminderSwipeListener(this, h, item));
+            h.swipeLayout.setSwipeListener(new ReminderSwipeListener(this, h, item));
             h.shareButton.setOnClickListener(new ShareClickListener(this, item));
             h.delayButton.setOnClickListener(new ReminderDelayClickListener(this, item));
             h.deleteButton.setOnClickListener(new ReminderDeleteClickListener(this, item));
@@ -136,7 +136,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             layoutParams.bottomMargin = activity.getResources().getDimensionPixelSize(R.dimen.dimen_3dp);
             h.itemView.setLayoutParams(layoutParams);
 
-            h.swipeLayout.setClickListener(new ReminderSwipeCallback(this));
+            h.swipeLayout.setSwipeListener(new ReminderSwipeCallback(this));
             h.deleteButton.setOnClickListener(new ReminderDismissClickListener(this, item));
             h.shareButton.setOnClickListener(new ReminderShareClickListener(this, item));
             h.revertButton.setOnClickListener(new ReminderRevertClickListener(this, item));

@@ -35,7 +35,7 @@ public class SwipeMenuLayout extends ViewGroup {
     /**
      * 每次绑定新的提醒都会调用，所以这里把复用行上开着的菜单收起。
      */
-    public void setClickListener(SwipeListener listener) {
+    public void setSwipeListener(SwipeListener listener) {
         this.listener = listener;
         open = false;
         scrollTo(0, 0);
