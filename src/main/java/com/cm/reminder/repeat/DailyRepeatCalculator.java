@@ -68,8 +68,8 @@ class DailyRepeatCalculator extends RepeatCalculator  {
             curCal.set(Calendar.SECOND, calendar.get(Calendar.SECOND));
             curCal.set(Calendar.MILLISECOND, calendar.get(Calendar.MILLISECOND));
 
-            long executeTime2 = curCal.getTimeInMillis();
-            if (isInRange(executeTime2, executeTime, endTime, start, end)) {
+            long dayTime = curCal.getTimeInMillis();
+            if (isInRange(dayTime, executeTime, endTime, start, end)) {
                 ++daySpan;
             }
         }
@@ -79,8 +79,8 @@ class DailyRepeatCalculator extends RepeatCalculator  {
     private boolean matchesFullDateTime(String str) {
         // find() accepts the pattern anywhere in str. parse below reads from the start, so leading
         // text ends in the fallback to the current time.
-        Pattern pattern2 = Pattern.compile("\\d{4}\\-\\d{2}\\-\\d{2} \\d{2}:\\d{2}");
-        Matcher matcher = pattern2.matcher(str);
+        Pattern pattern = Pattern.compile("\\d{4}\\-\\d{2}\\-\\d{2} \\d{2}:\\d{2}");
+        Matcher matcher = pattern.matcher(str);
         boolean found = matcher.find();
         return found;
     }
@@ -124,12 +124,12 @@ class DailyRepeatCalculator extends RepeatCalculator  {
     }
 
     @Override
-    public boolean isSlotAllowed(int slot, int repeatType) {
+    public boolean isSlotAllowed(int cycleOption, int customDays) {
         return true;
     }
 
     @Override
-    public boolean isTimeAllowed(long execTime, int interval) {
+    public boolean isTimeAllowed(long execTime, int cycleDays) {
         return true;
     }
 }

@@ -46,17 +46,17 @@ class OnceRepeatCalculator extends RepeatCalculator {
     }
 
     @Override
-    public int countOccurrences(long createTime, long lastTime) {
+    public int countOccurrences(long firstExecute, long lastTime) {
         return 0;
     }
 
     @Override
-    public boolean isSlotAllowed(int slot, int repeatType) {
+    public boolean isSlotAllowed(int cycleOption, int customDays) {
         return true;
     }
 
     @Override
-    public boolean isTimeAllowed(long execTime, int interval) {
+    public boolean isTimeAllowed(long execTime, int cycleDays) {
         return true;
     }
 }

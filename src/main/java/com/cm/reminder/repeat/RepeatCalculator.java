@@ -31,15 +31,15 @@ abstract class RepeatCalculator implements RepeatStrategy {
 
     // 按月统计从首次执行到结束时间之间的次数
     @Override
-    public int countOccurrences(long createTime, long lastTime) {
-        // Example: createTime mid-January, lastTime early March gives monthSpan 2. January,
+    public int countOccurrences(long firstExecute, long lastTime) {
+        // Example: firstExecute mid-January, lastTime early March gives monthSpan 2. January,
         // February and March are then each counted over their full month, and countMatches limits
-        // the result to createTime through lastTime.
-        int monthSpan = countMonths(createTime, lastTime);
+        // the result to firstExecute through lastTime.
+        int monthSpan = countMonths(firstExecute, lastTime);
         int count = 0;
         for (int i = 0; i <= monthSpan; ++i) {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(createTime);
+            calendar.setTimeInMillis(firstExecute);
             // Adding months to a late day, such as the 31st, clamps into the target month, so
             // every month is still visited.
             calendar.add(Calendar.MONTH, i);
@@ -47,7 +47,7 @@ abstract class RepeatCalculator implements RepeatStrategy {
             calendar.set(Calendar.MILLISECOND, 0);
 
             long currMillis = calendar.getTimeInMillis();
-            count = countMatches(createTime, lastTime,
+            count = countMatches(firstExecute, lastTime,
                     CalendarUtils.startOfMonth(currMillis), CalendarUtils.endOfMonth(currMillis)) + count;
         }
         return count;
@@ -58,7 +58,7 @@ abstract class RepeatCalculator implements RepeatStrategy {
      * Returns the event flag (1 done, 2 skipped) of the first event whose execute time equals key.
      * Returns 0 for a null or empty list or no match.
      */
-    protected int findEventIdAt(List<ReminderRule> events, long key) {
+    protected int findEventFlagAt(List<ReminderRule> events, long key) {
         if (events == null || events.size() <= 0) {
             return 0;
         }
@@ -107,9 +107,9 @@ abstract class RepeatCalculator implements RepeatStrategy {
      * Fields from modify override the reminder only when non-empty or non-zero. execTime is the
      * fallback time. A new object is returned.
      */
-    ReminderModify resolveModifyWithTime(RepeatReminder remind, ReminderModify modify, long execTime) {
-        String title = remind.getTitle();
-        String remark = remind.getRemark();
+    ReminderModify resolveModifyWithTime(RepeatReminder reminder, ReminderModify modify, long execTime) {
+        String title = reminder.getTitle();
+        String remark = reminder.getRemark();
 
 
         if (!TextUtils.isEmpty(modify.getTitle())) {
@@ -124,22 +124,20 @@ abstract class RepeatCalculator implements RepeatStrategy {
             execTime = modify.getExecuteTime();
         }
 
-        ReminderModify modify2 = new ReminderModify(modify.getModifyId(),
-                remind.getId(), execTime, modify.getOriginExecuteTime(),
+        return new ReminderModify(modify.getModifyId(),
+                reminder.getId(), execTime, modify.getOriginExecuteTime(),
                 title, remark, modify.getRepeatType());
-
-        return modify2;
     }
 
     private boolean isRepeatActive(RepeatReminder reminder, long start, long end) {
         long firstExecute = reminder.getFirstExecute();
-        long createTime = reminder.getCreateTime();
+        long lastTime = reminder.getCreateTime();
 
-        // With createTime 0, only the first execution is checked against end.
-        if (0 == createTime) {
+        // With lastTime 0, only the first execution is checked against end.
+        if (0 == lastTime) {
             return firstExecute < end;
         } else {
-            return firstExecute < end && createTime >= start;
+            return firstExecute < end && lastTime >= start;
         }
     }
 
@@ -160,13 +158,13 @@ abstract class RepeatCalculator implements RepeatStrategy {
                 continue;
             }
 
-            ReminderModify modify2 = resolveModify(reminder, modify);
+            ReminderModify resolved = resolveModify(reminder, modify);
             // Events are recorded against the original occurrence time, not the moved time.
-            int eventFlag = findEventIdAt(reminder.getRepeatEvents(), modify2.getOriginExecuteTime());
+            int eventFlag = findEventFlagAt(reminder.getRepeatEvents(), resolved.getOriginExecuteTime());
             if (eventFlag == 2) {
                 continue;
             }
-            Reminder event = buildEventFromModify(reminder, modify2, eventFlag);
+            Reminder event = buildEventFromModify(reminder, resolved, eventFlag);
             events.add(event);
         }
 
@@ -229,13 +227,13 @@ abstract class RepeatCalculator implements RepeatStrategy {
                 continue;
             }
 
-            ReminderModify modify2 = resolveModify(reminder, modify);
-            int eventFlag = findEventIdAt(reminder.getRepeatEvents(), modify.getOriginExecuteTime());
+            ReminderModify resolved = resolveModify(reminder, modify);
+            int eventFlag = findEventFlagAt(reminder.getRepeatEvents(), modify.getOriginExecuteTime());
             if (eventFlag == 2) {
                 continue;
             }
 
-            Reminder event = buildEventFromModify(reminder, modify2, eventFlag);
+            Reminder event = buildEventFromModify(reminder, resolved, eventFlag);
             events.add(event);
         }
 
@@ -250,11 +248,9 @@ abstract class RepeatCalculator implements RepeatStrategy {
 
         // Occurrences at the generated times come first, then occurrences moved in from outside
         // the window.
-        List<Reminder> events2 = collectEventsAtTimes(reminder, modifies, keys, start, end);
-        events.addAll(events2);
+        events.addAll(collectEventsAtTimes(reminder, modifies, keys, start, end));
 
-        List<Reminder> events3 = collectModifiedEvents(reminder, modifies, start, end);
-        events.addAll(events3);
+        events.addAll(collectModifiedEvents(reminder, modifies, start, end));
 
         return events;
     }
@@ -280,22 +276,22 @@ abstract class RepeatCalculator implements RepeatStrategy {
                 }
 
                 matched = true;
-                ReminderModify modify2 =
+                ReminderModify resolved =
                         resolveModifyWithTime(reminder, modify, millis);
 
                 // A matching modify that moved the occurrence out of the window drops it entirely
                 // instead of falling back to the original time.
-                if (modify2.getExecuteTime() < start ||
-                        modify2.getExecuteTime() >= end) {
+                if (resolved.getExecuteTime() < start ||
+                        resolved.getExecuteTime() >= end) {
                     break;
                 }
 
-                int eventFlag = findEventIdAt(reminder.getRepeatEvents(), modify.getOriginExecuteTime());
+                int eventFlag = findEventFlagAt(reminder.getRepeatEvents(), modify.getOriginExecuteTime());
                 if (eventFlag == 2) {
                     break;
                 }
 
-                Reminder event = buildEventFromModify(reminder, modify2, eventFlag);
+                Reminder event = buildEventFromModify(reminder, resolved, eventFlag);
                 events.add(event);
                 break;
             }
@@ -305,7 +301,7 @@ abstract class RepeatCalculator implements RepeatStrategy {
                 continue;
             }
 
-            int eventFlag = findEventIdAt(reminder.getRepeatEvents(), millis);
+            int eventFlag = findEventFlagAt(reminder.getRepeatEvents(), millis);
             if (eventFlag == 2) {
                 continue;
             }

@@ -22,23 +22,23 @@ class WeeklyRecurrence extends RepeatCalculator {
 	 * 按周规则计算
 	 */
 	@Override
-	List<Reminder> generateEvents(RepeatReminder r, long edit, long moved) {
+	List<Reminder> generateEvents(RepeatReminder reminder, long start, long end) {
 
 		// Weekday and time of day of every generated occurrence are taken from the first
 		// execution.
 		Calendar firstExecuteCalendar = Calendar.getInstance();
-		firstExecuteCalendar.setTimeInMillis(r.getFirstExecute());
+		firstExecuteCalendar.setTimeInMillis(reminder.getFirstExecute());
 
 		// 移动那个时间点所在的开始时间
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(edit);
-		// Candidate weeks are numbered by WEEK_OF_MONTH of edit and moved. If moved's number is
-		// lower than edit's, the loop adds nothing.
+		calendar.setTimeInMillis(start);
+		// Candidate weeks are numbered by WEEK_OF_MONTH of start and end. If end's number is
+		// lower than start's, the loop adds nothing.
 		int firstWeek = calendar.get(Calendar.WEEK_OF_MONTH);
 
 		// 移动那个时间点所在的结束时间
 		Calendar calendarEnd = Calendar.getInstance();
-		calendarEnd.setTimeInMillis(moved);
+		calendarEnd.setTimeInMillis(end);
 		int endWeek = calendarEnd.get(Calendar.WEEK_OF_MONTH);
 
 		List<Long> results = new ArrayList<Long>();
@@ -46,11 +46,11 @@ class WeeklyRecurrence extends RepeatCalculator {
 		// 根据星期几来确定，this的所在天数的毫秒
 		for (int i = firstWeek; i <= endWeek; i++) {
 
-			// Each candidate keeps edit's year and month, so the week index refers to edit's
-			// month. Example: first execution on Wednesday 08:30, edit in week 2, moved in week 4.
+			// Each candidate keeps start's year and month, so the week index refers to start's
+			// month. Example: first execution on Wednesday 08:30, start in week 2, end in week 4.
 			// The candidates are Wednesday 08:30 of weeks 2, 3 and 4.
 			Calendar local = Calendar.getInstance();
-			local.setTimeInMillis(edit);
+			local.setTimeInMillis(start);
 			// 设定是第几周
 			local.set(Calendar.WEEK_OF_MONTH, i);
 			// 设定是第几天
@@ -63,12 +63,12 @@ class WeeklyRecurrence extends RepeatCalculator {
 			long timeMillis = local.getTimeInMillis();
 
 			// isInRange decides which candidates are kept. results stays in ascending week order.
-			if (isInRange(timeMillis, r.getFirstExecute(), r.getCreateTime(), edit, moved)) {
+			if (isInRange(timeMillis, reminder.getFirstExecute(), reminder.getCreateTime(), start, end)) {
 				results.add(timeMillis);
 			}
 		}
 
-		return collectAllEvents(r, edit, moved, results);
+		return collectAllEvents(reminder, start, end, results);
 	}
 
 	/**
@@ -76,26 +76,26 @@ class WeeklyRecurrence extends RepeatCalculator {
 	 * times it adds a candidate.
 	 */
 	@Override
-	int countMatches(long firstExecute, long createTime, long edit, long moved) {
+	int countMatches(long firstExecute, long endTime, long start, long end) {
 
 		Calendar firstExecuteCalendar = Calendar.getInstance();
 		firstExecuteCalendar.setTimeInMillis(firstExecute);
 
 		// 移动那个时间点所在的开始时间
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(edit);
+		calendar.setTimeInMillis(start);
 		int firstWeek = calendar.get(Calendar.WEEK_OF_MONTH);
 
 		// 移动那个时间点所在的结束时间
 		Calendar calendarEnd = Calendar.getInstance();
-		calendarEnd.setTimeInMillis(moved);
+		calendarEnd.setTimeInMillis(end);
 		int endWeek = calendarEnd.get(Calendar.WEEK_OF_MONTH);
 
 		// 根据星期几来确定，this的所在天数的毫秒
 		int count = 0;
 		for (int i = firstWeek; i <= endWeek; i++) {
 			Calendar local = Calendar.getInstance();
-			local.setTimeInMillis(edit);
+			local.setTimeInMillis(start);
 			// 设定是第几周
 			local.set(Calendar.WEEK_OF_MONTH, i);
 			// 设定是第几天
@@ -105,7 +105,7 @@ class WeeklyRecurrence extends RepeatCalculator {
 			local.set(Calendar.SECOND, firstExecuteCalendar.get(Calendar.SECOND));
 			local.set(Calendar.MILLISECOND, firstExecuteCalendar.get(Calendar.MILLISECOND));
 
-			if (isInRange(local.getTimeInMillis(), firstExecute, createTime, edit, moved)) {
+			if (isInRange(local.getTimeInMillis(), firstExecute, endTime, start, end)) {
 				count++;
 			}
 		}
@@ -158,18 +158,18 @@ class WeeklyRecurrence extends RepeatCalculator {
 
 
 	/**
-	 * Returns false only when checkDay is 7 and nextDay is below 7.
+	 * Returns false only when cycleOption is 7 and customDays is below 7.
 	 */
 	@Override
-	public boolean isSlotAllowed(int checkDay, int nextDay) {
-		return checkDay != 7 || nextDay >= 7;
+	public boolean isSlotAllowed(int cycleOption, int customDays) {
+		return cycleOption != 7 || customDays >= 7;
 	}
 
 	/**
 	 * The weekly rule puts no limit on time; every value is allowed.
 	 */
 	@Override
-	public boolean isTimeAllowed(long last, int second) {
+	public boolean isTimeAllowed(long execTime, int cycleDays) {
 		return true;
 	}
 
