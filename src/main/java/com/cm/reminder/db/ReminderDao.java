@@ -21,31 +21,31 @@ import java.util.List;
 public abstract class ReminderDao {
 
     //生成 repeat 表专用的ContentValues
-    protected ContentValues buildRepeatValues(String title, String remark, int habitId,int repeatGroup,int repeatTime, long repeatCreateTime, long endTime, long lastEndTime,int spinner, int  spinnerGroup) {
+    protected ContentValues buildRepeatValues(String title, String remark, int habitId,int habitType,int repeatType, long repeatTime, long firstExecute, long endTime,int cycleType, int  cycleDays) {
         // Builds a reminder_repeat row. create_time is always the moment this runs, not a caller
         // value.
         ContentValues values = new ContentValues();
         values.put("title", title);
         values.put("remark", remark);
         values.put("habit_id", habitId);
-        values.put("habit_type", repeatGroup);
-        values.put("repeat_type", repeatTime);
+        values.put("habit_type", habitType);
+        values.put("repeat_type", repeatType);
         values.put("create_time", System.currentTimeMillis());
-        values.put("repeat_time", repeatCreateTime);
-        // endTime is both first_execute and next_execute_time, so a new series starts pending at
+        values.put("repeat_time", repeatTime);
+        // firstExecute is both first_execute and next_execute_time, so a new series starts pending at
         // its first execution.
-        values.put("first_execute", endTime);
-        values.put("end_time", lastEndTime);
-        values.put("cycle_type", spinner);
-        values.put("cycle_days", spinnerGroup);
-        values.put("next_execute_time", endTime);
+        values.put("first_execute", firstExecute);
+        values.put("end_time", endTime);
+        values.put("cycle_type", cycleType);
+        values.put("cycle_days", cycleDays);
+        values.put("next_execute_time", firstExecute);
 
-        // total_count is only written when an end time is set. With lastEndTime 0 an insert keeps
+        // total_count is only written when an end time is set. With endTime 0 an insert keeps
         // the column default of 0, and an update leaves the stored count as it is.
-        if(lastEndTime != 0){
-            // The count uses the calculator chosen by repeatTime, counting from the first
+        if(endTime != 0){
+            // The count uses the calculator chosen by repeatType, counting from the first
             // execution up to the end time.
-            int totalCount = AlarmTimeCalculator.forRepeatType(repeatTime).countOccurrences(endTime,lastEndTime);
+            int totalCount = AlarmTimeCalculator.forRepeatType(repeatType).countOccurrences(firstExecute,endTime);
             values.put("total_count", totalCount);
         }
         // A new or rebuilt row starts with no completions.
@@ -57,26 +57,26 @@ public abstract class ReminderDao {
     /**
      * Builds a reminder_once row. is_complete is not set, so an insert takes its default of 0.
      */
-    protected ContentValues buildOnceValues(String title, String remark, int habitId,int repeatGroup, long endTime) {
+    protected ContentValues buildOnceValues(String title, String remark, int habitId,int habitType, long executeTime) {
         ContentValues values = new ContentValues();
         values.put("title", title);
         values.put("remark", remark);
         values.put("habit_id", habitId);
-        values.put("habit_type", repeatGroup);
+        values.put("habit_type", habitType);
         values.put("create_time", System.currentTimeMillis());
-        values.put("execute_time", endTime);
+        values.put("execute_time", executeTime);
         return values;
     }
 
     // 跳过 一次重复闹钟的跳过事件
-    protected ContentValues buildCancelEventValues(int taskId, long endTime) {
+    protected ContentValues buildCancelEventValues(int taskId, long executeTime) {
         // Event 2 marks a skip in reminder_repeat_event. execute_time identifies the occurrence,
         // and event_time records when the skip happened.
         ContentValues values = new ContentValues();
         values.put("task_id", taskId);
         values.put("event", 2);
         values.put("event_time", System.currentTimeMillis());
-        values.put("execute_time", endTime);
+        values.put("execute_time", executeTime);
         return values;
     }
 
@@ -85,21 +85,21 @@ public abstract class ReminderDao {
      * Removes every event row for this task at this occurrence time, whether done or skip. Returns
      * the number of rows removed, 0 if none matched.
      */
-    protected int deleteRepeatEvent(SQLiteDatabase db, int parentId, long endTime) {
+    protected int deleteRepeatEvent(SQLiteDatabase db, int taskId, long executeTime) {
         int cnt = db.delete(
                 "reminder_repeat_event", "task_id= ? and execute_time= ?",
-                new String[] { String.valueOf(parentId), String.valueOf(endTime) });
+                new String[] { String.valueOf(taskId), String.valueOf(executeTime) });
 
         return  cnt;
     }
 
     // 拿到完成的次数
-    protected int countCompletedEvents(SQLiteDatabase db, int parentId) {
+    protected int countCompletedEvents(SQLiteDatabase db, int taskId) {
         // Counts event-1 rows, which are completions. The table has no key, so duplicate
         // completion rows for one occurrence each add to the count.
         Cursor cursor = db.query(
                 "reminder_repeat_event", null, "task_id = ? and event = ?",
-                new String[] { String.valueOf(parentId), String.valueOf(1) }, null, null, null);
+                new String[] { String.valueOf(taskId), String.valueOf(1) }, null, null, null);
 
         int completedCount = cursor.getCount();
         cursor.close();
@@ -107,23 +107,23 @@ public abstract class ReminderDao {
     }
 
     // 一次重复闹钟的完成事件
-    protected ContentValues buildDoneEventValues(int taskId, long endTime) {
-        // Event 1 marks a completion for the occurrence at endTime.
+    protected ContentValues buildDoneEventValues(int taskId, long executeTime) {
+        // Event 1 marks a completion for the occurrence at executeTime.
         ContentValues values = new ContentValues();
         values.put("task_id", taskId);
         values.put("event", 1);
         values.put("event_time", System.currentTimeMillis());
-        values.put("execute_time", endTime);
+        values.put("execute_time", executeTime);
         return values;
     }
 
-    protected int updateCompletedCount(SQLiteDatabase db, int parentId,int spinnerGroup) {
-        // Writes spinnerGroup as-is into completed_count of the row with this _id. Returns the
+    protected int updateCompletedCount(SQLiteDatabase db, int id,int completedCount) {
+        // Writes completedCount as-is into completed_count of the row with this _id. Returns the
         // number of rows changed.
         ContentValues values  = new ContentValues();
-        values.put("completed_count",spinnerGroup);
+        values.put("completed_count",completedCount);
         return db.update("reminder_repeat", values, "_id= ?",
-                new String[] { String.valueOf(parentId) });
+                new String[] { String.valueOf(id) });
 
     }
 
@@ -140,10 +140,10 @@ public abstract class ReminderDao {
                 event.setId(cursor.getInt(cursor.getColumnIndex("_id")));
                 event.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                 event.setRemark(cursor.getString(cursor.getColumnIndex("remark")));
-                long endTime = cursor.getLong(cursor.getColumnIndex("execute_time"));
-                event.setEndTime(endTime);
+                long executeTime = cursor.getLong(cursor.getColumnIndex("execute_time"));
+                event.setEndTime(executeTime);
                 // A once reminder's next execution is its only execution time.
-                event.setNextExecuteTime(endTime);
+                event.setNextExecuteTime(executeTime);
                 event.setHabitId(cursor.getInt(cursor.getColumnIndex("habit_id")));
                 event.setFirstExecute(cursor.getInt(cursor.getColumnIndex("habit_type")));
                 event.setCycleType(cursor.getInt(cursor.getColumnIndex("is_complete")));
