@@ -111,7 +111,7 @@ public class AlarmScheduler {
     public static void scheduleRepeat(int id, int repeat_type, long executeTime, long createTime) {
 
         AlarmScheduler alarm = AlarmScheduler.getInstance();
-        long now = (long) System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // A stale time is rolled forward by whole periods until it is no longer before now. A
         // result of 0 or less means the series ran past its limit, so no alarm is set.
         if (executeTime < now) {
@@ -315,7 +315,7 @@ public class AlarmScheduler {
      * compares the time with now.
      */
     private synchronized static void scheduleExpiredEvents() {
-        long now = (long) System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         List<Reminder> events = ReminderManager.getInstance().getPendingReminders(now);
         if (events == null || events.size() == 0) {
             return;
@@ -418,7 +418,7 @@ public class AlarmScheduler {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(nextTime);
         while (WorkdayHelper.isRestDay(calendar)) {
-            nextTime = nextTime + (long) (i * 24 * 60 * 60 * 1000);
+            nextTime = nextTime + i * 24 * 60 * 60 * 1000;
             if (end_time != 0 && nextTime > end_time) {
                 return 0;
             }
@@ -737,7 +737,7 @@ public class AlarmScheduler {
                 return;
             }
             Logger.debug(TAG, "开始同步到日历");
-            List results = ReminderManager.getInstance().getAlarmsToSync();
+            List<AlarmReminderBean> results = ReminderManager.getInstance().getAlarmsToSync();
             if (results == null) {
                 return;
             }
@@ -747,7 +747,7 @@ public class AlarmScheduler {
                 return;
             }
             List<RepeatReminder> repeatReminders = ReminderManager.getInstance().getRepeatReminders(new int[]{6, 5, 4, 7, 2, 3, 1, 8});
-            List modifys = ReminderManager.getInstance().getAllModifies();
+            List<ReminderModify> modifys = ReminderManager.getInstance().getAllModifies();
             Logger.debug(TAG, "账户id=" + eventCalendarid + ", modifys=" + modifys);
             Logger.debug(TAG, "repeatReminders=" + repeatReminders);
             int size = results.size();
@@ -755,7 +755,7 @@ public class AlarmScheduler {
                 size = 1;
             }
             for (int i = 0; i < size; i++) {
-                AlarmReminderBean system = (AlarmReminderBean) results.get(i);
+                AlarmReminderBean system = results.get(i);
                 // Rows need a repeating reminder of types 1 to 8 with the same id and repeat type.
                 // Rows of type 0 never match here.
                 RepeatReminder find = findMatchingReminder(repeatReminders, system);
@@ -795,7 +795,7 @@ public class AlarmScheduler {
         long eventId = alarm.getCalendarEventId();
         long calendarId = alarm.getCalendarId();
         long executeTime = alarm.getExecuteTime();
-        String url = AlarmScheduler.buildReminderUrl((long) alarm.getReminderId(), alarm.getRepeatType(), (long) alarm.getId());
+        String url = AlarmScheduler.buildReminderUrl(alarm.getReminderId(), alarm.getRepeatType(), alarm.getId());
         if (eventCalendarid == calendarId && (eventId > 0) && (calendarId > 0)) {
             Logger.debug(TAG, "check replace " + eventTitle + "  eventCalendarid=" + eventCalendarid + " , eventId=" + eventId +
                     ",executeTime=" + Logger.formatTime(executeTime) + ",url=" + url);
@@ -900,7 +900,7 @@ public class AlarmScheduler {
             if (eventCalendarid <= 0) {
                 return;
             }
-            String url = AlarmScheduler.buildReminderUrl((long) bean.getReminderId(), bean.getRepeatType(), (long) bean.getId());
+            String url = AlarmScheduler.buildReminderUrl(bean.getReminderId(), bean.getRepeatType(), bean.getId());
             Context context = com.cm.reminder.executor.ReminderManager.getInstance().getContext();
             CalendarPermission.deleteEvent(context, CalendarPermission.findEventId(context, eventCalendarid, url));
         }
