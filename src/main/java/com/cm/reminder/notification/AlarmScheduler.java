@@ -105,10 +105,10 @@ public class AlarmScheduler {
     }
 
     /**
-     * Arms the next occurrence of a repeating reminder. createTime is passed to computeNextTime as
-     * its end limit, and 0 means no limit.
+     * Arms the next occurrence of a repeating reminder. endTime is passed to computeNextTime as its
+     * end limit, and 0 means no limit.
      */
-    public static void scheduleRepeat(int id, int repeat_type, long executeTime, long createTime) {
+    public static void scheduleRepeat(int id, int repeat_type, long executeTime, long endTime) {
 
         AlarmScheduler alarm = AlarmScheduler.getInstance();
         long now = System.currentTimeMillis();
@@ -116,7 +116,7 @@ public class AlarmScheduler {
         // result of 0 or less means the series ran past its limit, so no alarm is set.
         if (executeTime < now) {
             Logger.debug(TAG, "createRepeat 执行时间小于当前时间，需重新计算");
-            executeTime = computeNextTime(now, repeat_type, executeTime, createTime);
+            executeTime = computeNextTime(now, repeat_type, executeTime, endTime);
             if (executeTime <= 0) {
                 Logger.debug(TAG, "createRepeat 执行时间小于当前时间，计算结果不符合");
                 return;
@@ -166,8 +166,8 @@ public class AlarmScheduler {
         return alarmManager;
     }
 
-    public void runInBackground(int id, int int_repeat_type, int modify_id) {
-        com.cm.reminder.executor.ReminderManager.getInstance().post(new AlarmScheduleTask(this, id, int_repeat_type, modify_id));
+    public void runInBackground(int id, int repeatType, int modifyId) {
+        com.cm.reminder.executor.ReminderManager.getInstance().post(new AlarmScheduleTask(this, id, repeatType, modifyId));
 
     }
 
@@ -175,8 +175,8 @@ public class AlarmScheduler {
      * Decides whether a fired alarm still shows a notification. A notification appears only when
      * the stored time is within two minutes of now, so an alarm delivered late shows nothing.
      */
-    void handleTrigger(int id, int int_repeat_type, int modify_id) {
-        if (int_repeat_type == 0) {
+    void handleTrigger(int id, int repeatType, int modifyId) {
+        if (repeatType == 0) {
             Logger.debug(TAG, "非重复通知");
             Reminder reminder = findEvent(id);
             if (reminder != null) {
@@ -191,12 +191,12 @@ public class AlarmScheduler {
         } else {
             RepeatReminder reminder = findReminder(id);
             if (reminder != null) {
-                // A positive modify_id selects a single edited occurrence. Its original time must
+                // A positive modifyId selects a single edited occurrence. Its original time must
                 // pass the rule check and its new time the window check. This path does not arm
                 // the next occurrence.
-                if (modify_id > 0) {
+                if (modifyId > 0) {
                     //查找修改
-                    ReminderModify modify = findRepeatReminder(id, modify_id);
+                    ReminderModify modify = findRepeatReminder(id, modifyId);
                     if (modify != null) {
                         if (isTimeValid(reminder, modify.getOriginExecuteTime()) && isWithinWindow(modify.getExecuteTime())) {
                             scheduleRepeatItem(reminder, modify);
@@ -206,7 +206,7 @@ public class AlarmScheduler {
                     boolean valid = isTimeValid(reminder, reminder.getNextExecuteTime());
                     boolean window = isWithinWindow(reminder.getNextExecuteTime());
                     // Type 8 shows nothing on a rest day, but the series still advances below.
-                    if (int_repeat_type == 8) {
+                    if (repeatType == 8) {
                         if (!WorkdayHelper.isTodayRestDay()) {
                             if (valid && window) {
                                 saveOrSchedule(reminder);
@@ -255,8 +255,8 @@ public class AlarmScheduler {
     /**
      * Returns the first row only, or null when there are none.
      */
-    private ReminderModify findRepeatReminder(int reminder_id, int modify_id) {
-        List<ReminderModify> modifies = ReminderManager.getInstance().getModifies(reminder_id, modify_id);
+    private ReminderModify findRepeatReminder(int reminderId, int modifyId) {
+        List<ReminderModify> modifies = ReminderManager.getInstance().getModifies(reminderId, modifyId);
         if (modifies == null || modifies.size() == 0) {
             return null;
         }
@@ -265,31 +265,31 @@ public class AlarmScheduler {
 
     /**
      * Re-arms every repeating reminder of types 1 to 8 and persists each new next time. Negative
-     * next times are skipped. When create_time is set, a reminder is touched only if its limit is
-     * still ahead of now and not before the stored next time. With create_time 0, every reminder
+     * next times are skipped. When endTime is set, a reminder is touched only if its limit is
+     * still ahead of now and not before the stored next time. With endTime 0, every reminder
      * is re-armed.
      */
     private synchronized static void rescheduleAll() {
-        List<RepeatReminder> sets = ReminderManager.getInstance().getRepeatReminders(new int[]{6, 5, 4, 7, 2, 3, 1, 8});
-        if (sets == null || sets.size() == 0) {
+        List<RepeatReminder> reminders = ReminderManager.getInstance().getRepeatReminders(new int[]{6, 5, 4, 7, 2, 3, 1, 8});
+        if (reminders == null || reminders.size() == 0) {
             return;
         }
-        AlarmScheduler app = AlarmScheduler.getInstance();
+        AlarmScheduler scheduler = AlarmScheduler.getInstance();
         long now = System.currentTimeMillis();
-        for (RepeatReminder reminder : sets) {
+        for (RepeatReminder reminder : reminders) {
             long execute_time = reminder.getNextExecuteTime();
             if (execute_time < 0) {
                 continue;
             }
-            long create_time = reminder.getCreateTime();
+            long endTime = reminder.getCreateTime();
             int repeat_type = reminder.getEndTime();
-            if (create_time != 0) {
-                if (create_time >= now && execute_time <= create_time) {
+            if (endTime != 0) {
+                if (endTime >= now && execute_time <= endTime) {
                     // The old alarm is cancelled first so that the one rescheduleNext sets
                     // replaces it.
                     PendingIntent p = AlarmReminderUtils.getExistingPendingIntent(reminder.getId(), repeat_type);
                     if (p != null) {
-                        app.cancelIntent(p);
+                        scheduler.cancelIntent(p);
                     }
                     // rescheduleNext changes nextExecuteTime on this object, and
                     // updateRepeatReminder below writes that value back.
@@ -300,7 +300,7 @@ public class AlarmScheduler {
             } else {
                 PendingIntent p = AlarmReminderUtils.getExistingPendingIntent(reminder.getId(), repeat_type);
                 if (p != null) {
-                    app.cancelIntent(p);
+                    scheduler.cancelIntent(p);
                 }
                 rescheduleNext(reminder, now);
                 int source = ReminderManager.toSourceType(reminder.getEndTime());
@@ -320,34 +320,34 @@ public class AlarmScheduler {
         if (events == null || events.size() == 0) {
             return;
         }
-        AlarmScheduler app = AlarmScheduler.getInstance();
+        AlarmScheduler scheduler = AlarmScheduler.getInstance();
         for (Reminder event : events) {
             long execute_time = event.getEndTime();
             if (execute_time > 0) {
                 //找到之前的
                 PendingIntent p = AlarmReminderUtils.getExistingPendingIntent(event.getId(), event.getRepeatType());
                 if (p != null) {
-                    app.cancelIntent(p);
+                    scheduler.cancelIntent(p);
                 }
                 //重新添加
                 p = AlarmReminderUtils.createPendingIntent(event.getId(), event.getRepeatType());
-                app.setAlarmClock(p, execute_time);
+                scheduler.setAlarmClock(p, execute_time);
             }
         }
     }
 
     /**
-     * Advances the reminder to its first occurrence not before millionTime and arms it. A result
+     * Advances the reminder to its first occurrence not before notBefore and arms it. A result
      * of 0 is still set on the object and marks the series as ended.
      */
-    private static void rescheduleNext(RepeatReminder reminder, long millionTime) {
+    private static void rescheduleNext(RepeatReminder reminder, long notBefore) {
         if (reminder != null) {
             long executeTime = reminder.getNextExecuteTime();
-            long create_time = reminder.getCreateTime();
-            long nextExecutetime = computeNextTime(millionTime, reminder.getEndTime(), executeTime, create_time);
+            long endTime = reminder.getCreateTime();
+            long nextExecutetime = computeNextTime(notBefore, reminder.getEndTime(), executeTime, endTime);
             reminder.setNextExecuteTime(nextExecutetime);
             if (nextExecutetime > 0) {
-                scheduleRepeat(reminder.getId(), reminder.getEndTime(), nextExecutetime, create_time);
+                scheduleRepeat(reminder.getId(), reminder.getEndTime(), nextExecutetime, endTime);
                 Logger.debug(TAG, "重新设置执行 " + Logger.formatTime(nextExecutetime));
             } else {
                 Logger.debug(TAG, "超过时间限制，不在设置");
@@ -356,11 +356,11 @@ public class AlarmScheduler {
     }
 
     /**
-     * @param millions 比较的基准
+     * @param notBefore 比较的基准
      */
-    public static long computeNextTime(long millions, int repeat_type, long origin_time, long end_time) {
+    public static long computeNextTime(long notBefore, int repeat_type, long origin_time, long end_time) {
         long nextExecutetime = origin_time;
-        while (nextExecutetime < millions) {
+        while (nextExecutetime < notBefore) {
             if (repeat_type == 4) {
                 //下个月
                 nextExecutetime = addMonthsClamped(nextExecutetime, end_time);
@@ -457,15 +457,14 @@ public class AlarmScheduler {
             calendar.add(Calendar.MONTH, i);
             month = calendar.get(Calendar.MONTH) + 1;
         }
-        int magic = i;
         // 解决30,31 复制的问题
         if (day == 31 && !DateHelper.hasThirtyOneDays(month)) {
-            month = month + magic;
+            month = month + i;
             while (true) {
                 if (DateHelper.hasThirtyOneDays(month % 12)) {
                     break;
                 }
-                month = month + magic;
+                month = month + i;
             }
             calendar.add(Calendar.MONTH, month - (calendar.get(Calendar.MONTH) + 1));
         }
@@ -502,19 +501,19 @@ public class AlarmScheduler {
     /**
      * Add months.
      */
-    private static long addMonthsClamped(long Execute_time, long next_create_cnt) {
-        // next_create_cnt acts as the end limit here, with 0 meaning none.
+    private static long addMonthsClamped(long time, long endTime) {
+        // endTime acts as the end limit here, with 0 meaning none.
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(Execute_time);
+        calendar.setTimeInMillis(time);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         // This is the 1-based number of the target month. Example: a time in January gives 2.
         int month = calendar.get(Calendar.MONTH) + 1 + 1;
         if (month == 2) {
-            int Year = calendar.get(Calendar.YEAR);
+            int year = calendar.get(Calendar.YEAR);
             // month is 2 only when the current month is January, so the current year is also
             // February's year. A day that fits February moves to the same day next month.
             // Otherwise February is skipped: Jan 30, 2023 becomes Mar 30, 2023.
-            if (DateHelper.isLeapYear(Year) && day <= 29) {
+            if (DateHelper.isLeapYear(year) && day <= 29) {
                 calendar.add(Calendar.MONTH, 1);
                 calendar.set(Calendar.DAY_OF_MONTH, day);
             } else if (day <= 28) {
@@ -546,8 +545,8 @@ public class AlarmScheduler {
                 calendar.set(Calendar.DAY_OF_MONTH, day);
             }
         }
-        // A result past next_create_cnt returns 0, which ends the series in computeNextTime.
-        if (next_create_cnt != 0 && calendar.getTimeInMillis() > next_create_cnt) {
+        // A result past endTime returns 0, which ends the series in computeNextTime.
+        if (endTime != 0 && calendar.getTimeInMillis() > endTime) {
             return 0;
         }
         return calendar.getTimeInMillis();
@@ -599,12 +598,12 @@ public class AlarmScheduler {
         if (reminder == null) {
             return false;
         }
-        long createTime = reminder.getCreateTime();
+        long endTime = reminder.getCreateTime();
         long nexttime = reminder.getNextExecuteTime();
-        // A set createTime before the next time means the limit has passed, so nothing is reported
+        // A set endTime before the next time means the limit has passed, so nothing is reported
         // or shown.
-        if (createTime != 0) {
-            if (createTime < nexttime) {
+        if (endTime != 0) {
+            if (endTime < nexttime) {
                 return false;
             }
         }
@@ -656,13 +655,13 @@ public class AlarmScheduler {
 
     }
 
-    public static void replaceRepeat(int reminder_id, int repeat_type, long mNextExecuteTime, long origin_time, long create_time) {
+    public static void replaceRepeat(int reminder_id, int repeat_type, long nextExecuteTime, long origin_time, long endTime) {
         try {
             cancelAlarm(reminder_id, repeat_type, origin_time);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            scheduleRepeat(reminder_id, repeat_type, mNextExecuteTime, create_time);
+            scheduleRepeat(reminder_id, repeat_type, nextExecuteTime, endTime);
         }
     }
 
@@ -731,7 +730,7 @@ public class AlarmScheduler {
     /**
      * 同步到日历
      */
-    public static void syncToCalendar(boolean this_change) {
+    public static void syncToCalendar(boolean firstOnly) {
         if (CalendarPermission.hasPermission(com.cm.reminder.executor.ReminderManager.getInstance().getContext())) {
             if (!CalendarPermission.isSyncEnabled()) {
                 return;
@@ -751,19 +750,19 @@ public class AlarmScheduler {
             Logger.debug(TAG, "账户id=" + eventCalendarid + ", modifys=" + modifys);
             Logger.debug(TAG, "repeatReminders=" + repeatReminders);
             int size = results.size();
-            if (this_change && size > 1) {
+            if (firstOnly && size > 1) {
                 size = 1;
             }
             for (int i = 0; i < size; i++) {
-                AlarmReminderBean system = results.get(i);
+                AlarmReminderBean alarm = results.get(i);
                 // Rows need a repeating reminder of types 1 to 8 with the same id and repeat type.
                 // Rows of type 0 never match here.
-                RepeatReminder find = findMatchingReminder(repeatReminders, system);
-                if (find != null) {
+                RepeatReminder reminder = findMatchingReminder(repeatReminders, alarm);
+                if (reminder != null) {
                     //查找事件
-                    String eventTitle = findEventTitle(modifys, system.getReminderId(), system.getOriginExecuteTime(), find.getTitle());
+                    String eventTitle = findEventTitle(modifys, alarm.getReminderId(), alarm.getOriginExecuteTime(), reminder.getTitle());
                     if (!TextUtils.isEmpty(eventTitle)) {
-                        syncEvent(eventCalendarid, system, eventTitle);
+                        syncEvent(eventCalendarid, alarm, eventTitle);
                     }
                 }
             }
