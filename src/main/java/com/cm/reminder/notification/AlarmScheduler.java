@@ -186,7 +186,7 @@ public class AlarmScheduler {
                     return;
                 }
                 Logger.debug(TAG, "时间合预期，开始弹出通知");
-                saveAndSchedule(reminder);
+                notifyOnce(reminder);
             }
         } else {
             RepeatReminder reminder = findReminder(id);
@@ -196,10 +196,10 @@ public class AlarmScheduler {
                 // the next occurrence.
                 if (modifyId > 0) {
                     //查找修改
-                    ReminderModify modify = findRepeatReminder(id, modifyId);
+                    ReminderModify modify = findModify(id, modifyId);
                     if (modify != null) {
                         if (isTimeValid(reminder, modify.getOriginExecuteTime()) && isWithinWindow(modify.getExecuteTime())) {
-                            scheduleRepeatItem(reminder, modify);
+                            notifyModify(reminder, modify);
                         }
                     }
                 } else {
@@ -209,12 +209,12 @@ public class AlarmScheduler {
                     if (repeatType == 8) {
                         if (!WorkdayHelper.isTodayRestDay()) {
                             if (valid && window) {
-                                saveOrSchedule(reminder);
+                                notifyRepeat(reminder);
                             }
                         }
                     } else {
                         if (valid && window) {
-                            saveOrSchedule(reminder);
+                            notifyRepeat(reminder);
                         }
                     }
                     // Runs even when no notification was shown, so a skipped or late occurrence
@@ -255,7 +255,7 @@ public class AlarmScheduler {
     /**
      * Returns the first row only, or null when there are none.
      */
-    private ReminderModify findRepeatReminder(int reminderId, int modifyId) {
+    private ReminderModify findModify(int reminderId, int modifyId) {
         List<ReminderModify> modifies = ReminderManager.getInstance().getModifies(reminderId, modifyId);
         if (modifies == null || modifies.size() == 0) {
             return null;
@@ -314,7 +314,7 @@ public class AlarmScheduler {
      * as the alarm time. Times of 0 or less are skipped. Unlike scheduleOnce, nothing here
      * compares the time with now.
      */
-    private synchronized static void scheduleExpiredEvents() {
+    private synchronized static void reschedulePendingOnce() {
         long now = System.currentTimeMillis();
         List<Reminder> events = ReminderManager.getInstance().getPendingReminders(now);
         if (events == null || events.size() == 0) {
@@ -558,7 +558,7 @@ public class AlarmScheduler {
      * is held, and forward sync runs only when sync is enabled as well.
      */
     public static void syncAll() {
-        scheduleExpiredEvents();
+        reschedulePendingOnce();
         rescheduleAll();
         if (com.cm.reminder.executor.ReminderManager.getInstance().isEnabled()) {
             List results = ReminderManager.getInstance().getAllAlarms();
@@ -581,7 +581,7 @@ public class AlarmScheduler {
      * Reports the serialized reminder and then shows its notification. Returns false only for
      * null.
      */
-    private boolean saveAndSchedule(Reminder event) {
+    private boolean notifyOnce(Reminder event) {
         if (event == null) {
             return false;
         }
@@ -594,7 +594,7 @@ public class AlarmScheduler {
         return true;
     }
 
-    private boolean saveOrSchedule(RepeatReminder reminder) {
+    private boolean notifyRepeat(RepeatReminder reminder) {
         if (reminder == null) {
             return false;
         }
@@ -623,7 +623,7 @@ public class AlarmScheduler {
      * Only shows the notification for the edited occurrence. Nothing is reported and nothing is
      * rescheduled.
      */
-    private boolean scheduleRepeatItem(RepeatReminder reminder, ReminderModify modify) {
+    private boolean notifyModify(RepeatReminder reminder, ReminderModify modify) {
         if (reminder == null || modify == null) {
             return false;
         }
