@@ -705,17 +705,17 @@ public class AlarmScheduler {
         RepeatReminder reminder = reminders.get(0);
 
         List<ReminderModify> modifies = mgr.getModifiesByReminder(id);
-        ReminderModify findModify = null;
+        ReminderModify matched = null;
         if (modifies != null) {
             for (ReminderModify modify : modifies) {
                 if (modify.getExecuteTime() == nextExecuteTime) {
-                    findModify = modify;
+                    matched = modify;
                     break;
                 }
             }
         }
-        if (findModify != null) {
-            scheduleModify(reminder, findModify);
+        if (matched != null) {
+            scheduleModify(reminder, matched);
         } else {
             int repeat_type = reminder.getEndTime();
             PendingIntent p = AlarmReminderUtils.getExistingPendingIntent(id, repeat_type);
