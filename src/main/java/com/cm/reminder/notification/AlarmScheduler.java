@@ -1203,7 +1203,6 @@ public class AlarmScheduler {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long todayStart = calendar.getTimeInMillis();
-        return todayStart;
+        return calendar.getTimeInMillis();
     }
 }

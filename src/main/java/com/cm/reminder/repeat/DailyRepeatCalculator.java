@@ -81,8 +81,7 @@ class DailyRepeatCalculator extends RepeatCalculator  {
         // text ends in the fallback to the current time.
         Pattern pattern = Pattern.compile("\\d{4}\\-\\d{2}\\-\\d{2} \\d{2}:\\d{2}");
         Matcher matcher = pattern.matcher(str);
-        boolean found = matcher.find();
-        return found;
+        return matcher.find();
     }
 
     private long parseFullDateTime(String timeStr) throws ParseException {
