@@ -30,38 +30,38 @@ public class AlarmReminderBroadcastReceiver extends BroadcastReceiver {
         AlarmScheduler scheduler = AlarmScheduler.getInstance();
         ReminderUriData uriData = AlarmReminderUtils.parseUri(intent.getData());
         Logger.log("AlarmReminder", "braction=" + action + ",reminderId=" + uriData.getReminderId() + ",modifyId=" + uriData.getModifyId());
-        int repeatId = uriData.getReminderId();
+        int reminderId = uriData.getReminderId();
         int modifyId = uriData.getModifyId();
         // Each action maps back to the repeat type that AlarmReminderUtils.getActionName turned
         // into it, so the two switches must change together. WORKDAY is 8, out of sequence.
         // ACTION_UNKOWN and any other action fall through and nothing is scheduled.
         switch (action) {
             case "com.cm.reminder.notification.AlarmReminder.ACTION_COMMON":
-                scheduler.runInBackground(repeatId, 0, modifyId);
+                scheduler.runInBackground(reminderId, 0, modifyId);
                 break;
             case "com.cm.reminder.notification.AlarmReminder.ACTION_EVERYDAY"://日
-                scheduler.runInBackground(repeatId, 1, modifyId);
+                scheduler.runInBackground(reminderId, 1, modifyId);
                 break;
             case "com.cm.reminder.notification.AlarmReminder.ACTION_WORKDAY"://工作日
-                scheduler.runInBackground(repeatId, 8, modifyId);
+                scheduler.runInBackground(reminderId, 8, modifyId);
                 break;
             case "com.cm.reminder.notification.AlarmReminder.ACTION_WEEKLY"://周
-                scheduler.runInBackground(repeatId, 2, modifyId);
+                scheduler.runInBackground(reminderId, 2, modifyId);
                 break;
             case "com.cm.reminder.notification.AlarmReminder.ACTION_INTERVAL_WEEK"://隔周
-                scheduler.runInBackground(repeatId, 3, modifyId);
+                scheduler.runInBackground(reminderId, 3, modifyId);
                 break;
             case "com.cm.reminder.notification.AlarmReminder.ACTION_MONTHLY"://月
-                scheduler.runInBackground(repeatId, 4, modifyId);
+                scheduler.runInBackground(reminderId, 4, modifyId);
                 break;
             case "com.cm.reminder.notification.AlarmReminder.ACTION_INTERVAL_3_MONTH"://三个月
-                scheduler.runInBackground(repeatId, 5, modifyId);
+                scheduler.runInBackground(reminderId, 5, modifyId);
                 break;
             case "com.cm.reminder.notification.AlarmReminder.ACTION_INTERVAL_6_MONTH"://半年
-                scheduler.runInBackground(repeatId, 6, modifyId);
+                scheduler.runInBackground(reminderId, 6, modifyId);
                 break;
             case "com.cm.reminder.notification.AlarmReminder.ACTION_YEARLY"://年
-                scheduler.runInBackground(repeatId, 7, modifyId);
+                scheduler.runInBackground(reminderId, 7, modifyId);
                 break;
         }
     }

@@ -86,16 +86,16 @@ public class AlarmReminderUtils {
                     for (int i = 0; i < items.length; i += 2) {
                         String key = items[i];
                         String value = items[i + 1];
-                        long valueInt = parseInt(value);
+                        int valueInt = parseInt(value);
                         if (!TextUtils.isEmpty(key)) {
                             if (key.equals("reminderId")) {
-                                reminderUriData.setReminderId((int) valueInt);
+                                reminderUriData.setReminderId(valueInt);
                             }
                             if (key.equals("repeatType")) {
-                                reminderUriData.setRepeatType((int) valueInt);
+                                reminderUriData.setRepeatType(valueInt);
                             }
                             if (key.equals("modifyId")) {
-                                reminderUriData.setModifyId((int) valueInt);
+                                reminderUriData.setModifyId(valueInt);
                             }
                         }
 
