@@ -137,9 +137,9 @@ public class CalendarUtils {
     public static List<Reminder> getEventsForDay(long timeStampDay) {
         List<Reminder> result = new ArrayList<>();
         List<Reminder> reminders = ReminderManager.getInstance().getRemindersOnDay(timeStampDay);
-        List<Reminder> habbos = ReminderManager.getInstance().getHabitRemindersOnDay(timeStampDay);
+        List<Reminder> habitReminders = ReminderManager.getInstance().getHabitRemindersOnDay(timeStampDay);
         result.addAll(reminders);
-        result.addAll(habbos);
+        result.addAll(habitReminders);
         // The sort is stable and ascending by remind time. On equal times, ordinary reminders stay
         // ahead of habit reminders.
         Collections.sort(result, new EventTimeComparator());
