@@ -21,7 +21,7 @@ public class ReminderNotificationHelper {
      * Notification ids start at 655360. The counter wraps only after handing out 663553, so ids
      * stay within 655360–663553.
      */
-    private static final AtomicInteger requestCodeCounter = new AtomicInteger(655360);
+    private static final AtomicInteger notificationIdCounter = new AtomicInteger(655360);
 
     public static ReminderNotificationHelper getInstance() {
         if (instance == null) {
@@ -97,7 +97,7 @@ public class ReminderNotificationHelper {
                 // Each call takes a fresh id, so notifications do not replace one another until
                 // the counter wraps.
                 int notificationId = nextNotificationId();
-                Logger.log("ReminderAlarm", "notify " + notificationId + ",reminderId=" + info.getReminderId() + ",modifyId=" + info.getStatus());
+                Logger.log("ReminderAlarm", "notify " + notificationId + ",reminderId=" + info.getReminderId() + ",modifyId=" + info.getModifyId());
                 notificationManager.notify(notificationId, notification);
             }
         }
@@ -109,12 +109,12 @@ public class ReminderNotificationHelper {
      * returned once.
      */
     public synchronized int nextNotificationId() {
-        int requestCode = requestCodeCounter.getAndIncrement();
+        int notificationId = notificationIdCounter.getAndIncrement();
         // wrap the counter back to the start of its range once it passes the end
-        if (requestCode > 663552) {
-            requestCodeCounter.set(655360);
+        if (notificationId > 663552) {
+            notificationIdCounter.set(655360);
         }
-        return requestCode;
+        return notificationId;
     }
 
 }

@@ -21,7 +21,7 @@ public class ReminderNotificationInfo {
     private int smallIcon;
     private PendingIntent contentIntent;
     private int reminderId;
-    private int status;
+    private int modifyId;
 
     public ReminderNotificationInfo(int reminderId, CharSequence title, CharSequence content, PendingIntent intent) {
         this.title = title;
@@ -29,12 +29,12 @@ public class ReminderNotificationInfo {
         this.smallIcon = ReminderManager.getInstance().getIconRes();
         this.contentIntent = intent;
         this.reminderId = reminderId;
-        // status starts at 0. Only the three-argument create sets it.
-        this.status = 0;
+        // modifyId starts at 0. Only the three-argument create sets it.
+        this.modifyId = 0;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setModifyId(int modifyId) {
+        this.modifyId = modifyId;
     }
 
 
@@ -58,8 +58,8 @@ public class ReminderNotificationInfo {
         return reminderId;
     }
 
-    public int getStatus() {
-        return status;
+    public int getModifyId() {
+        return modifyId;
     }
 
     public static ReminderNotificationInfo create(Context context, Reminder reminder) {
@@ -72,14 +72,14 @@ public class ReminderNotificationInfo {
         return new ReminderNotificationInfo(remindRepeat.getId(), remindRepeat.getTitle(), remindRepeat.getRemark(), intent);
     }
 
-    public static ReminderNotificationInfo create(Context context, RepeatReminder remindRepeat, int status) {
+    public static ReminderNotificationInfo create(Context context, RepeatReminder remindRepeat, int modifyId) {
         Reminder reminder = convertToReminderInfo(remindRepeat);
-        // The status is also written into the reminder's repeat time, so the screen opened from
+        // The modify id is also written into the reminder's repeat time, so the screen opened from
         // the notification receives it in the "reminder" extra.
-        reminder.setRepeatTime(status);
+        reminder.setRepeatTime(modifyId);
         PendingIntent intent = createPendingIntent(context, reminder);
         ReminderNotificationInfo info = new ReminderNotificationInfo(remindRepeat.getId(), remindRepeat.getTitle(), remindRepeat.getRemark(), intent);
-        info.setStatus(status);
+        info.setModifyId(modifyId);
         return info;
     }
 
