@@ -844,12 +844,12 @@ public class AlarmScheduler {
      * description, so the prefix must stay identical in all three places. Example: id 12, type 2
      * and alarm 5 give the prefix followed by "&reminderId=12&repeatType=2&alarmId=5".
      */
-    public static String buildReminderUrl(long id, int repeat_type, long table_id) {
+    public static String buildReminderUrl(long id, int repeat_type, long alarmId) {
         StringBuilder sb = new StringBuilder("https://app.example/reminder?from=calendar");
         sb.append("&");
         sb.append("reminderId").append("=").append(id).append("&");
         sb.append("repeatType").append("=").append(repeat_type).append("&");
-        sb.append("alarmId").append("=").append(table_id);
+        sb.append("alarmId").append("=").append(alarmId);
         return sb.toString();
     }
 
