@@ -16,8 +16,8 @@ public class HabitProvider {
     /**
      * Never returns null. A type outside 1 to 5 yields an empty list.
      */
-    public static List<Habit> getHabitsByType(int habit_type) {
-        return loadHabits(habit_type);
+    public static List<Habit> getHabitsByType(int habitType) {
+        return loadHabits(habitType);
     }
 
     /**
@@ -25,30 +25,30 @@ public class HabitProvider {
      * buildHabitTypes, since findHabit falls back by that number. Adding a type means adding both
      * a case here and an entry there.
      */
-    private static List<Habit> loadHabits(int habit_type) {
-        List<Habit> personalHabits = null;
-        switch (habit_type) {
+    private static List<Habit> loadHabits(int habitType) {
+        List<Habit> habits = null;
+        switch (habitType) {
             case 1:
-                personalHabits = buildHealthHabits();
+                habits = buildHealthHabits();
                 break;
             case 2:
-                personalHabits = buildLifeHabits();
+                habits = buildLifeHabits();
                 break;
             case 3:
-                personalHabits = buildKnowledgeHabits();
+                habits = buildKnowledgeHabits();
                 break;
             case 4:
-                personalHabits = buildFamilyHabits();
+                habits = buildFamilyHabits();
                 break;
             case 5:
-                personalHabits = buildPrivateSpaceHabits();
+                habits = buildPrivateSpaceHabits();
                 break;
             // Unknown types get an empty list rather than null, so callers can iterate without
             // checking.
             default:
-                personalHabits = new ArrayList<Habit>();
+                habits = new ArrayList<Habit>();
         }
-        return personalHabits;
+        return habits;
     }
 
     /**
