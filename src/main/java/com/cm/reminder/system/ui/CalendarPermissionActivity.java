@@ -50,11 +50,11 @@ public class CalendarPermissionActivity extends BaseActivity {
      */
     private static final int REQUEST_CALENDAR_CODE = 41137;
     /**
-     * These are static, so they are shared by every instance. scheduleHide replaces both, and
+     * These are static, so they are shared by every instance. scheduleGuideToast replaces both, and
      * onDestroy removes the pending runnable.
      */
     private static Handler handler = new Handler();
-    private static Runnable hideRunnable;
+    private static Runnable guideToastRunnable;
     private Toast toast;
     private Timer timer;
     private TimerTask timerTask;
@@ -108,7 +108,7 @@ public class CalendarPermissionActivity extends BaseActivity {
             Intent intent = buildSettingsIntent();
             showGuideToast();
             startActivity(intent);
-            scheduleHide();
+            scheduleGuideToast();
             startPolling();
         } catch (Exception e) {
             e.printStackTrace();
@@ -165,10 +165,10 @@ public class CalendarPermissionActivity extends BaseActivity {
      * Replaces the static handler on every call. The runnable shows the guide toast again, not
      * hides it.
      */
-    private void scheduleHide() {
+    private void scheduleGuideToast() {
         handler = new Handler();
-        hideRunnable = new ShowGuideRunnable(this);
-        handler.postDelayed(hideRunnable, 1000);
+        guideToastRunnable = new ShowGuideRunnable(this);
+        handler.postDelayed(guideToastRunnable, 1000);
     }
 
     // Picks the vendor-specific permission screen, falling back to the system app details screen.
@@ -321,15 +321,15 @@ public class CalendarPermissionActivity extends BaseActivity {
         if (!fresh) {
             // Drops any pending toast re-show so it does not appear after the activity has
             // finished.
-            removeHideCallbacks();
+            removeGuideToastCallbacks();
             finishSelf();
         }
     }
 
-    private static void removeHideCallbacks() {
+    private static void removeGuideToastCallbacks() {
         if (handler != null) {
-            if (hideRunnable != null) {
-                handler.removeCallbacks(hideRunnable);
+            if (guideToastRunnable != null) {
+                handler.removeCallbacks(guideToastRunnable);
             }
         }
     }
@@ -354,11 +354,11 @@ public class CalendarPermissionActivity extends BaseActivity {
         // instance.
         cancelTimers();
         if (handler != null) {
-            if (hideRunnable != null) {
-                handler.removeCallbacks(hideRunnable);
+            if (guideToastRunnable != null) {
+                handler.removeCallbacks(guideToastRunnable);
             }
         }
-        hideRunnable = null;
+        guideToastRunnable = null;
         super.onDestroy();
     }
 
