@@ -277,8 +277,7 @@ public class CalendarPermissionActivity extends BaseActivity {
         }
         // The fallback for every branch is the system app details screen, addressed with a
         // "package:" URI.
-        intent = buildAppDetailsIntent();
-        return intent;
+        return buildAppDetailsIntent();
     }
 
     private static boolean isVivo() {
