@@ -20,7 +20,7 @@ public class AlarmTimeCalculator {
     public static AlarmTimeCalculator forRepeatType(int repeatType) {
         switch (repeatType) {
             case 1:
-                return new AlarmTimeCalculator(new DailyRepeatCalculator());
+                return new AlarmTimeCalculator(new MonthlyRepeatCalculator());
             case 2:
                 return new AlarmTimeCalculator(new WeeklyRecurrence());
             case 3:

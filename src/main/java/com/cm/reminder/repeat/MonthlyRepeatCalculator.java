@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 /**
  * 在给定的时间段内，每天按首次执行的时刻生成一次提醒。
  */
-class DailyRepeatCalculator extends RepeatCalculator  {
+class MonthlyRepeatCalculator extends RepeatCalculator  {
     @Override
     List<Reminder> generateEvents(RepeatReminder reminder, long start, long end) {
         // start and end must fall in the same month. Each day from start's day to end's day gets
