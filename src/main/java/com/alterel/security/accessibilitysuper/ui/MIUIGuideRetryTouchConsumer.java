@@ -3,10 +3,10 @@ package com.alterel.security.accessibilitysuper.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MIUIGuideTouchConsumerB implements View.OnTouchListener {
+class MIUIGuideRetryTouchConsumer implements View.OnTouchListener {
     final MIUIGuideActivity activity;
 
-    MIUIGuideTouchConsumerB(MIUIGuideActivity outer) {
+    MIUIGuideRetryTouchConsumer(MIUIGuideActivity outer) {
         activity = outer;
     }
 

@@ -3,10 +3,10 @@ package com.alterel.security.accessibilitysuper.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MIUIGuideTouchConsumerA implements View.OnTouchListener {
+class MIUIGuideFingerTouchConsumer implements View.OnTouchListener {
     final MIUIGuideActivity activity;
 
-    MIUIGuideTouchConsumerA(MIUIGuideActivity outer) {
+    MIUIGuideFingerTouchConsumer(MIUIGuideActivity outer) {
         activity = outer;
     }
 
