@@ -22,7 +22,7 @@ import android.support.v4.app.ActivityCompat;
 
 import com.alterel.commonlib.config.ConfigManager;
 import com.alterel.security.accessibilitysuper.ui.OneKeyPermissionActivity;
-import com.alterel.security.accessibilitysuper.util.rom.ColorOsChecker;
+import com.alterel.security.accessibilitysuper.util.rom.FlymeChecker;
 import com.alterel.security.accessibilitysuper.util.rom.OppoChecker;
 import com.cm.reminder.device.EmuiChecker;
 import com.cm.reminder.device.MiuiChecker;
@@ -38,7 +38,7 @@ public class PermissionHelper {
      */
     public static boolean hasPermission(Context context, int permission) {
         return permission == PERMISSION_AUTO_START && (MiuiChecker.isMiui() || EmuiChecker.isEmuiAny() || OppoChecker.isOppo()
-                || ColorOsChecker.isMeizuDevice() || VendorChecker.isMeizu() || isVivo())
+                || FlymeChecker.isFlyme() || VendorChecker.isMeizu() || isVivo())
                 && !ConfigManager.getInstance().getBoolean(KEY_GRANTED + permission, false);
     }
 
@@ -92,7 +92,7 @@ public class PermissionHelper {
         } else if (EmuiChecker.isEmuiAny()) {
             intents = new Intent[]{component("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.bootstart.BootStartActivity"),
                     component("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity")};
-        } else if (ColorOsChecker.isMeizuDevice() || VendorChecker.isMeizu()) {
+        } else if (FlymeChecker.isFlyme() || VendorChecker.isMeizu()) {
             Intent intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.putExtra("packageName", packageName);

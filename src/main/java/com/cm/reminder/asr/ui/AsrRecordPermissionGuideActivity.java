@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alterel.security.accessibilitysuper.util.rom.ColorOsChecker;
+import com.alterel.security.accessibilitysuper.util.rom.FlymeChecker;
 import com.alterel.security.accessibilitysuper.util.rom.ColorOsVersion;
 import com.alterel.security.accessibilitysuper.util.rom.OppoChecker;
 import com.cm.reminder.R;
@@ -201,7 +201,7 @@ public class AsrRecordPermissionGuideActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (ColorOsChecker.isMeizuDevice() || VendorChecker.isMeizu()) {
+        } else if (FlymeChecker.isFlyme() || VendorChecker.isMeizu()) {
             try {
                 intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
                 intent.addCategory(Intent.CATEGORY_DEFAULT);

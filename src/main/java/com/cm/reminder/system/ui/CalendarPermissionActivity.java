@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alterel.security.accessibilitysuper.util.rom.ColorOsChecker;
+import com.alterel.security.accessibilitysuper.util.rom.FlymeChecker;
 import com.alterel.security.accessibilitysuper.util.rom.ColorOsVersion;
 import com.alterel.security.accessibilitysuper.util.rom.OppoChecker;
 import com.cm.reminder.R;
@@ -203,7 +203,7 @@ public class CalendarPermissionActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             } else {
-                if (ColorOsChecker.isMeizuDevice() || VendorChecker.isMeizu()) {
+                if (FlymeChecker.isFlyme() || VendorChecker.isMeizu()) {
                     try {
                         intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
                         intent.addCategory(Intent.CATEGORY_DEFAULT);

@@ -5,13 +5,13 @@ package com.alterel.security.accessibilitysuper.util.rom;
 
 import android.os.Build;
 
-public class ColorOsChecker {
+public class FlymeChecker {
 
     /**
      * Flyme names itself in the build display id, e.g. "Flyme 6.3.0.0A". The brand check is
      * VendorChecker.isMeizu, which the callers test beside this one.
      */
-    public static boolean isMeizuDevice() {
+    public static boolean isFlyme() {
         return Build.DISPLAY != null && Build.DISPLAY.toLowerCase().contains("flyme");
     }
 }
