@@ -89,7 +89,7 @@ public class ReminderSettingActivity extends StatusBarActivity implements View.O
         permissionLayout = findViewById(R.id.reminder_setting_permission);
         // When PermissionHelper reports false for 68, the permission row is hidden through
         // updateTopLayout. Otherwise the row becomes clickable.
-        if (!PermissionHelper.hasPermission(this, 68)) {
+        if (!PermissionHelper.hasPermission(this, PermissionHelper.PERMISSION_AUTO_START)) {
             updateTopLayout();
         } else {
             permissionLayout.setOnClickListener(this);
@@ -108,7 +108,7 @@ public class ReminderSettingActivity extends StatusBarActivity implements View.O
             reportExit();
             finish();
         } else if (viewId == R.id.reminder_setting_permission) {
-            PermissionHelper.requestPermission(this, 68,
+            PermissionHelper.requestPermission(this, PermissionHelper.PERMISSION_AUTO_START,
                     new PermissionResultCallback(this));
             new SettingReport().setAction((byte) 3).send();
         } else if (viewId == R.id.guide) {
