@@ -41,6 +41,6 @@ class CreateReminderTask implements Runnable {
             reminderID = ReminderManager.getInstance().createReminder(title, content, activity.habitId,
                     activity.habitType, activity.repeatType, startTime, endTime, repeatType, remindType);
         }
-        activity.scheduleTimeUpdate(reminderID);
+        activity.postCreateResult(reminderID);
     }
 }

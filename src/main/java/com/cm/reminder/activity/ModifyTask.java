@@ -11,9 +11,9 @@ class ModifyTask implements Runnable {
 
     @Override
     public void run() {
-        // Runs off the click handler on the executor. showRepeatTypeDelayed posts the outcome.
+        // Runs off the click handler on the executor. postModifyResult posts the outcome.
         int r = ReminderManager.getInstance().modifyReminder(
                 parent.model);
-        parent.activity.showRepeatTypeDelayed(r);
+        parent.activity.postModifyResult(r);
     }
 }

@@ -259,8 +259,8 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
         }
     }
 
-    void showRepeatTypeDelayed(final int repeatType) {
-        new Handler(Looper.getMainLooper()).post(new ModifyResultTask(this, repeatType));
+    void postModifyResult(final int result) {
+        new Handler(Looper.getMainLooper()).post(new ModifyResultTask(this, result));
     }
 
     /**
@@ -587,9 +587,9 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
     }
 
 
-    void scheduleTimeUpdate(final long selectedTime) {
+    void postCreateResult(final long reminderId) {
         // Posting to the main looper runs the task on the UI thread whatever thread calls this.
-        new Handler(Looper.getMainLooper()).post(new CreateResultTask(this, selectedTime));
+        new Handler(Looper.getMainLooper()).post(new CreateResultTask(this, reminderId));
     }
 
     @Override

@@ -15,6 +15,6 @@ class SubmitSecondTask implements Runnable {
         // tapped.
         int r = ReminderManager.getInstance().submitSecond(parent.activity.reminder.getTitle(),
                 parent.model);
-        parent.activity.showRepeatTypeDelayed(r);
+        parent.activity.postModifyResult(r);
     }
 }

@@ -11,10 +11,10 @@ class SubmitTask implements Runnable {
 
     @Override
     public void run() {
-        // Runs on the activity's executor. The int result goes back through showRepeatTypeDelayed,
+        // Runs on the activity's executor. The int result goes back through postModifyResult,
         // where -1 means failure.
         int r = ReminderManager.getInstance().submitReminder(
                 parent.model);
-        parent.activity.showRepeatTypeDelayed(r);
+        parent.activity.postModifyResult(r);
     }
 }
