@@ -468,14 +468,14 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
             }
             findViewById(R.id.cycle_layout).setOnClickListener(ReminderDetailsActivity.this);
         } else {
-            int checkedDays = draft.getCycleType();
+            int cycleType = draft.getCycleType();
             if (draft.getCycleType() != 0) {
                 cycleSwitch.setChecked(true);
                 cycleListView.setVisibility(View.VISIBLE);
                 int selected = -1;
                 for (int i = 0; i < cycleItems.size(); i++) {
                     IdName idName = cycleItems.get(i);
-                    if (checkedDays == idName.getId()) {
+                    if (cycleType == idName.getId()) {
                         selected = i;
                         break;
                     }
@@ -535,14 +535,14 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
             selectedCalendar.set(Calendar.MILLISECOND, 0);
             targetTime = selectedCalendar.getTimeInMillis();
         }
-        int selectedDays = cycleSwitch.isChecked() ? cycleAdapter.getSelectedDays() : 0;
+        int cycleType = cycleSwitch.isChecked() ? cycleAdapter.getSelectedCycleType() : 0;
         int repeatDays = 0;
         // Type 7 takes the user's custom day count. Other nonzero types are turned into an offset
         // in days counted from targetTime.
-        if (selectedDays == 7) {
+        if (cycleType == 7) {
             repeatDays = cycleAdapter.getDays();
-        } else if (selectedDays != 0) {
-            repeatDays = CalendarUtils.getRepeatOffsetDays(selectedDays, targetTime);
+        } else if (cycleType != 0) {
+            repeatDays = CalendarUtils.getRepeatOffsetDays(cycleType, targetTime);
         }
         if (!AlarmTimeCalculator.forRepeatType(repeatType).canCreate(targetTime, repeatDays)) {
             ToastUtil.showToastResource(R.string.cannot_create_remidner);
@@ -559,7 +559,7 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
         // Disabled before submitting so a second tap cannot queue another create task.
         rightButton.setEnabled(false);
         executor.submit(new CreateReminderTask(this,
-                title, remark, targetTime, endTime, selectedDays, repeatDays));
+                title, remark, targetTime, endTime, cycleType, repeatDays));
     }
 
     final void reportReminderEvent(final int repeatType, final int habitType, final int habitId,
@@ -661,9 +661,9 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
     }
 
     public boolean canScheduleOnDay(int repeatType) {
-        int repeatDays = cycleSwitch.isChecked() ? cycleAdapter.getSelectedDays() : 0;
+        int cycleType = cycleSwitch.isChecked() ? cycleAdapter.getSelectedCycleType() : 0;
         int days = cycleAdapter.getDays();
-        return AlarmTimeCalculator.forRepeatType(repeatType).isCompatible(repeatDays, days);
+        return AlarmTimeCalculator.forRepeatType(repeatType).isCompatible(cycleType, days);
     }
 
     private void focusTitleDelayed() {

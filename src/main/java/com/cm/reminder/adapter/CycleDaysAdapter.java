@@ -104,14 +104,14 @@ public class CycleDaysAdapter extends BaseAdapter {
     }
 
     // get id of the selected cycle, 0 if not selected
-    public int getSelectedDays() {
+    public int getSelectedCycleType() {
         // This is the cycle id, not a day count. Read the custom count with getDays.
-        int days = 0;
+        int cycleType = 0;
         if (selectedPosition != -1) {
-            days = cycles.get(selectedPosition).getId();
+            cycleType = cycles.get(selectedPosition).getId();
         }
 
-        return days;
+        return cycleType;
     }
 
     // set custom days
