@@ -12,17 +12,17 @@ class CreateReminderTask implements Runnable {
     final String content;
     final long startTime;
     final long endTime;
-    final int repeatType;
-    final int remindType;
+    final int cycleType;
+    final int cycleDays;
 
-    CreateReminderTask(ReminderDetailsActivity activity, String title, String content, long startTime, long endTime, int repeatType, int remindType) {
+    CreateReminderTask(ReminderDetailsActivity activity, String title, String content, long startTime, long endTime, int cycleType, int cycleDays) {
         this.activity = activity;
         this.title = title;
         this.content = content;
         this.startTime = startTime;
         this.endTime = endTime;
-        this.repeatType = repeatType;
-        this.remindType = remindType;
+        this.cycleType = cycleType;
+        this.cycleDays = cycleDays;
     }
 
     @Override
@@ -30,16 +30,16 @@ class CreateReminderTask implements Runnable {
         // The event is reported before creation, so it is sent even when creation then fails. The
         // last two arguments are always 0.
         activity.reportReminderEvent(activity.repeatType, activity.habitType, activity.habitId, title,
-                content, startTime, endTime, repeatType, remindType, 0L, 0L);
+                content, startTime, endTime, cycleType, cycleDays, 0L, 0L);
         long reminderID;
-        // The activity's repeatType chooses the overload, not this task's own repeatType field.
-        // With 0, endTime, repeatType and remindType are not passed on.
+        // The activity's repeatType chooses the overload. With 0, endTime, cycleType and cycleDays
+        // are not passed on.
         if (activity.repeatType == 0) {
             reminderID = ReminderManager.getInstance().createReminder(title, content,
                     activity.habitId, activity.habitType, startTime);
         } else {
             reminderID = ReminderManager.getInstance().createReminder(title, content, activity.habitId,
-                    activity.habitType, activity.repeatType, startTime, endTime, repeatType, remindType);
+                    activity.habitType, activity.repeatType, startTime, endTime, cycleType, cycleDays);
         }
         activity.postCreateResult(reminderID);
     }
