@@ -344,7 +344,7 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
         remarkEdit = (EditText) findViewById(R.id.remark_edit);
         // Must run before fillForm, because applyCycle uses cycleAdapter and cycleSwitch.
         setupCycleList();
-        titleEdit.setOnClickListener(new DetailsSaveClickListener(this));
+        titleEdit.setOnClickListener(new DetailsTitleClickListener(this));
         titleEdit.addTextChangedListener(new TitleTextWatcher(this));
         specifiedTimeSwitch.setOnClickListener(new DetailsRemindClickListener(this));
         specifiedTimeSwitch.setOnCheckedChangeListener(new DetailsAllDayCheckListener(this));
@@ -391,7 +391,7 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
     private void setupCycleList() {
         cycleAdapter = new CycleDaysAdapter(this, cycleItems);
         cycleListView.setAdapter(cycleAdapter);
-        cycleSwitch.setOnClickListener(new DetailsDeleteClickListener(this));
+        cycleSwitch.setOnClickListener(new DetailsCycleClickListener(this));
         cycleListView.setOnItemClickListener(new DetailsItemClickListener(this));
         cycleSwitch.setOnCheckedChangeListener(new DetailsRepeatCheckListener(this));
         cycleListView.setVisibility(cycleSwitch.isChecked() ? View.VISIBLE : View.GONE);

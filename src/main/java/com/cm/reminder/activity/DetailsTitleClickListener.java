@@ -2,10 +2,10 @@ package com.cm.reminder.activity;
 
 import android.view.View;
 
-class DetailsSaveClickListener implements View.OnClickListener {
+class DetailsTitleClickListener implements View.OnClickListener {
     final ReminderDetailsActivity activity;
 
-    DetailsSaveClickListener(ReminderDetailsActivity activity) {
+    DetailsTitleClickListener(ReminderDetailsActivity activity) {
         this.activity = activity;
     }
 

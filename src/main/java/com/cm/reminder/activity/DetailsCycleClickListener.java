@@ -2,10 +2,10 @@ package com.cm.reminder.activity;
 
 import android.view.View;
 
-class DetailsDeleteClickListener implements View.OnClickListener {
+class DetailsCycleClickListener implements View.OnClickListener {
     final ReminderDetailsActivity activity;
 
-    DetailsDeleteClickListener(ReminderDetailsActivity activity) {
+    DetailsCycleClickListener(ReminderDetailsActivity activity) {
         this.activity = activity;
     }
 
