@@ -37,9 +37,9 @@ public class GuideChallengeActivity extends StatusBarActivity implements View.On
      * The receiver reads "habit" as a serializable ArrayList of Habit. It is started for a result
      * with request code 0.
      */
-    public static void launch(Activity activity, ArrayList<Habit> h2, int from) {
+    public static void launch(Activity activity, ArrayList<Habit> habits, int from) {
         Intent intent = new Intent(activity, GuideChallengeActivity.class);
-        intent.putExtra("habit", h2);
+        intent.putExtra("habit", habits);
         intent.putExtra("from", from);
         activity.startActivityForResult(intent, 0);
     }
@@ -112,15 +112,15 @@ public class GuideChallengeActivity extends StatusBarActivity implements View.On
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Consuming the key keeps the screen open while the flag is set.
         if(KeyEvent.KEYCODE_BACK == keyCode && isChallenging) {
             return true;
         } else if (KeyEvent.KEYCODE_BACK == keyCode && !isChallenging) {
             new GuideReport().setClick((byte) 13).report();
-            return super.onKeyDown(keyCode, paramKeyEvent);
+            return super.onKeyDown(keyCode, event);
         }
-        return super.onKeyDown(keyCode, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     final void rescheduleHabits() {

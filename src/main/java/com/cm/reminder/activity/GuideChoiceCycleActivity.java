@@ -26,9 +26,9 @@ public class GuideChoiceCycleActivity extends StatusBarActivity implements View.
     int dialogState;
     private ArrayList<Habit> habits;
 
-    public static void launch(Activity launcher, ArrayList<Habit> h, int from) {
+    public static void launch(Activity launcher, ArrayList<Habit> habits, int from) {
         Intent intent = new Intent(launcher, GuideChoiceCycleActivity.class);
-        intent.putExtra("habit", h);
+        intent.putExtra("habit", habits);
         intent.putExtra("from", from);
         launcher.startActivityForResult(intent, 0);
     }
