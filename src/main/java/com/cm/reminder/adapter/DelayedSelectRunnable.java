@@ -1,18 +1,18 @@
 package com.cm.reminder.adapter;
 
 class DelayedSelectRunnable implements Runnable {
-    final GuideCycleClickListener holder;
+    final GuideCycleClickListener listener;
 
-    DelayedSelectRunnable(GuideCycleClickListener h) {
-        this.holder = h;
+    DelayedSelectRunnable(GuideCycleClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
         // Passes 0 as the second argument, then clears the highlight so the list starts unselected
         // if shown again.
-        holder.adapter.activity.setCycleAndContinue(holder.cycle.getId(), 0);
-        holder.adapter.setSelectedPosition(-1);
-        holder.adapter.notifyDataSetChanged();
+        listener.adapter.activity.setCycleAndContinue(listener.cycle.getId(), 0);
+        listener.adapter.setSelectedPosition(-1);
+        listener.adapter.notifyDataSetChanged();
     }
 }
