@@ -8,8 +8,8 @@ import android.view.View;
 class CustomDaysClickListener implements View.OnClickListener {
     final CycleDaysAdapter parent;
 
-    CustomDaysClickListener(CycleDaysAdapter p) {
-        this.parent = p;
+    CustomDaysClickListener(CycleDaysAdapter parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class DaysConfirmClickListener implements View.OnClickListener {
     final CustomDaysClickListener parent;
 
-    DaysConfirmClickListener(CustomDaysClickListener p) {
-        this.parent = p;
+    DaysConfirmClickListener(CustomDaysClickListener parent) {
+        this.parent = parent;
     }
 
     @Override

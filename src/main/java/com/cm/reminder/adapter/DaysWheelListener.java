@@ -9,8 +9,8 @@ import com.cm.reminder.calendar.widget.loopview.LoopView;
 class DaysWheelListener implements LoopSelectListener {
     final CycleDaysAdapter adapter;
 
-    DaysWheelListener(CycleDaysAdapter adp) {
-        adapter = adp;
+    DaysWheelListener(CycleDaysAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -14,11 +14,11 @@ class GuideCycleClickListener implements View.OnClickListener {
     final TextView view;
     final IdName cycle;
 
-    GuideCycleClickListener(GuideCycleAdapter adp, int p, TextView tv, IdName i) {
-        this.adapter = adp;
-        this.position = p;
-        this.view = tv;
-        this.cycle = i;
+    GuideCycleClickListener(GuideCycleAdapter adapter, int position, TextView view, IdName cycle) {
+        this.adapter = adapter;
+        this.position = position;
+        this.view = view;
+        this.cycle = cycle;
     }
 
     @Override

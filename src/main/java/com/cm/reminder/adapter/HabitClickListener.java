@@ -12,9 +12,9 @@ class HabitClickListener implements View.OnClickListener {
     final GuideHabitAdapter adapter;
     final Habit habit;
 
-    HabitClickListener(GuideHabitAdapter a, Habit h) {
-        this.adapter = a;
-        this.habit = h;
+    HabitClickListener(GuideHabitAdapter adapter, Habit habit) {
+        this.adapter = adapter;
+        this.habit = habit;
     }
 
     @Override

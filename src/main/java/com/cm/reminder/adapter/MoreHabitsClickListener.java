@@ -11,8 +11,8 @@ import com.cm.reminder.report.GuideReport;
 class MoreHabitsClickListener implements View.OnClickListener {
     final GuideHabitAdapter adapter;
 
-    MoreHabitsClickListener(GuideHabitAdapter a) {
-        this.adapter = a;
+    MoreHabitsClickListener(GuideHabitAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

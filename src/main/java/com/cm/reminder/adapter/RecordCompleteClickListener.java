@@ -13,9 +13,9 @@ class RecordCompleteClickListener implements View.OnClickListener {
     final ReminderRecordAdapter adapter;
     final Reminder record;
 
-    RecordCompleteClickListener(ReminderRecordAdapter a, Reminder r) {
-        this.adapter = a;
-        this.record = r;
+    RecordCompleteClickListener(ReminderRecordAdapter adapter, Reminder record) {
+        this.adapter = adapter;
+        this.record = record;
     }
 
     @Override

@@ -13,9 +13,9 @@ class RecordDeleteClickListener implements View.OnClickListener {
     final ReminderRecordAdapter adapter;
     final Reminder record;
 
-    RecordDeleteClickListener(ReminderRecordAdapter a, Reminder r) {
-        this.adapter = a;
-        this.record = r;
+    RecordDeleteClickListener(ReminderRecordAdapter adapter, Reminder record) {
+        this.adapter = adapter;
+        this.record = record;
     }
 
     @Override

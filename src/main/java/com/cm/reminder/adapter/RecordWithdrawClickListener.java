@@ -13,9 +13,9 @@ class RecordWithdrawClickListener implements View.OnClickListener {
     final ReminderRecordAdapter adapter;
     final Reminder record;
 
-    RecordWithdrawClickListener(ReminderRecordAdapter a, Reminder r) {
-        this.adapter = a;
-        this.record = r;
+    RecordWithdrawClickListener(ReminderRecordAdapter adapter, Reminder record) {
+        this.adapter = adapter;
+        this.record = record;
     }
 
     @Override
