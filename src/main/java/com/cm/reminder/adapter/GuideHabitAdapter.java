@@ -113,7 +113,7 @@ public class GuideHabitAdapter extends BaseAdapter {
         ImageView selectIconView = ((ImageView) convertView.findViewById(R.id.select_icon));
         View unSelectIconView = convertView.findViewById(R.id.unselect_icon);
         TextView selectCleanHabitView = ((TextView) convertView.findViewById(R.id.select_clean_habit));
-        View selectFelectLayout = convertView.findViewById(R.id.select_text_layout);
+        View selectTextLayout = convertView.findViewById(R.id.select_text_layout);
         TextView habitView = (TextView) convertView.findViewById(R.id.habit);
 
         String colorStr = habit.getBgColor();
@@ -129,7 +129,7 @@ public class GuideHabitAdapter extends BaseAdapter {
             } else {
                 ImageLoader.loadImage(habit.getSmallIcon(), selectIconView);
             }
-            selectFelectLayout.setVisibility(View.VISIBLE);
+            selectTextLayout.setVisibility(View.VISIBLE);
 
             selectCleanHabitView.setText(habit.getCleanHabit());
             // setFlags replaces every paint flag, so anti-aliasing has to be turned back on in the
@@ -138,7 +138,7 @@ public class GuideHabitAdapter extends BaseAdapter {
             selectCleanHabitView.getPaint().setAntiAlias(true);
             habitView.setText(String.format(activity.getString(R.string.xx_habit), habit.getName()));
         } else {
-            selectFelectLayout.setVisibility(View.GONE);
+            selectTextLayout.setVisibility(View.GONE);
             selectIconView.setVisibility(View.GONE);
 
             unSelectCleanHabitView.setVisibility(View.VISIBLE);
