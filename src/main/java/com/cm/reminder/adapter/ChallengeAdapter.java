@@ -37,8 +37,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeViewHolder> 
     @Override
     public int getItemCount() {
         // A null list counts as empty; 5 habits give 3 rows, 2 habits give 2.
-        int count = habits == null ? 0 : habits.size() < 3 ? habits.size() : 3;
-        return count;
+        return habits == null ? 0 : habits.size() < 3 ? habits.size() : 3;
     }
 
     @Override

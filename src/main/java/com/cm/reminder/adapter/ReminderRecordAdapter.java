@@ -40,8 +40,7 @@ public class ReminderRecordAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int count = records == null ? 0 : records.size();
-        return count;
+        return records == null ? 0 : records.size();
     }
 
     @Override

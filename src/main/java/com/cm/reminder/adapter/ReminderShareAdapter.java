@@ -29,8 +29,7 @@ public class ReminderShareAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // 10 reminders give 6 rows, 4 give 4.
-        int count = shares.size() <= maxCount ? shares.size() : maxCount;
-        return count;
+        return shares.size() <= maxCount ? shares.size() : maxCount;
     }
 
     @Override

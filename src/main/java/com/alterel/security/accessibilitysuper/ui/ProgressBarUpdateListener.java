@@ -15,7 +15,6 @@ class ProgressBarUpdateListener implements ValueAnimator.AnimatorUpdateListener 
      */
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        float fraction = animation.getAnimatedFraction();
-        owner.barView.setFraction(fraction);
+        owner.barView.setFraction(animation.getAnimatedFraction());
     }
 }

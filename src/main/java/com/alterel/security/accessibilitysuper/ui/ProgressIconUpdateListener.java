@@ -15,7 +15,6 @@ class ProgressIconUpdateListener implements ValueAnimator.AnimatorUpdateListener
      */
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        float fraction = animation.getAnimatedFraction();
-        owner.iconView.setFraction(fraction);
+        owner.iconView.setFraction(animation.getAnimatedFraction());
     }
 }

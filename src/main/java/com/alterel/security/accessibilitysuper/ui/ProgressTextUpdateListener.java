@@ -15,7 +15,6 @@ class ProgressTextUpdateListener implements ValueAnimator.AnimatorUpdateListener
      */
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        float fraction = animation.getAnimatedFraction();
-        owner.textView.setFraction(fraction);
+        owner.textView.setFraction(animation.getAnimatedFraction());
     }
 }
