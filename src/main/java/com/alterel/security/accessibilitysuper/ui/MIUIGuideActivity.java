@@ -15,7 +15,7 @@ public class MIUIGuideActivity extends KPermissionGuideActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.accessibility_super_guide_overlay);
-        findViewById(R.id.accessibility_super_guide_finger).setOnTouchListener(new MIUIGuideFingerTouchConsumer(this));
-        findViewById(R.id.accessibility_super_guide_retry).setOnTouchListener(new MIUIGuideRetryTouchConsumer(this));
+        findViewById(R.id.accessibility_super_guide_finger).setOnTouchListener(new MIUIGuideTouchConsumer(this));
+        findViewById(R.id.accessibility_super_guide_retry).setOnTouchListener(new MIUIGuideTouchConsumer(this));
     }
 }

@@ -3,10 +3,10 @@ package com.alterel.security.accessibilitysuper.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MIUIGuideRetryTouchConsumer implements View.OnTouchListener {
+class MIUIGuideTouchConsumer implements View.OnTouchListener {
     final MIUIGuideActivity activity;
 
-    MIUIGuideRetryTouchConsumer(MIUIGuideActivity outer) {
+    MIUIGuideTouchConsumer(MIUIGuideActivity outer) {
         activity = outer;
     }
 
