@@ -39,14 +39,14 @@ class WindowDragListener implements View.OnTouchListener {
                 lastRawY = downRawY = (int) event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                int newlastRawX = (int) event.getRawX();
-                int newlastRawY = (int) event.getRawY();
-                int dx = newlastRawX - lastRawX;
-                int dy = newlastRawY - lastRawY;
-                int dx1 = newlastRawX - downRawX;
-                int dy1 = newlastRawY - downRawY;
+                int rawX = (int) event.getRawX();
+                int rawY = (int) event.getRawY();
+                int dx = rawX - lastRawX;
+                int dy = rawY - lastRawY;
+                int downDx = rawX - downRawX;
+                int downDy = rawY - downRawY;
                 int slop = ViewConfiguration.get(owner.context).getScaledTouchSlop();
-                if ((dx1 * dx1 + dy1 * dy1) > slop * slop) {
+                if ((downDx * downDx + downDy * downDy) > slop * slop) {
                     owner.dragging = true;
                 }
                 try {
@@ -73,8 +73,8 @@ class WindowDragListener implements View.OnTouchListener {
                         windowManager.updateViewLayout(v, layoutParams);
                         // Advanced only after a successful update, so a skipped or failed move
                         // carries into the next delta.
-                        lastRawX = newlastRawX;
-                        lastRawY = newlastRawY;
+                        lastRawX = rawX;
+                        lastRawY = rawY;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
