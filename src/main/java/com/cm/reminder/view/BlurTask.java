@@ -115,9 +115,9 @@ public class BlurTask extends AsyncTask<Void, Double, Void>  {
                 }
                 // Alpha is ignored and only RGB is weighted. The output alpha is forced to 0xFF
                 // below.
-                pixR += (int) ((pix & 0x00FF0000) >> 16) * kernelWeights.getWeight(k, l);
-                pixG += (int) ((pix & 0x0000FF00) >> 8) * kernelWeights.getWeight(k, l);
-                pixB += (int) (pix & 0x000000FF) * kernelWeights.getWeight(k, l);
+                pixR += ((pix & 0x00FF0000) >> 16) * kernelWeights.getWeight(k, l);
+                pixG += ((pix & 0x0000FF00) >> 8) * kernelWeights.getWeight(k, l);
+                pixB += (pix & 0x000000FF) * kernelWeights.getWeight(k, l);
                 l++;
             }
             k++;
