@@ -4,11 +4,8 @@ import com.tencent.tauth.UiError;
 
 class QqShareCallback extends BaseShareListener {
 
-  final ShareManager manager2;
-
   QqShareCallback(ShareManager manager) {
     super(manager);
-    this.manager2 = manager;
   }
 
 
