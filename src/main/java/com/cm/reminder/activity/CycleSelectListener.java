@@ -11,7 +11,7 @@ class CycleSelectListener implements LoopSelectListener {
     }
 
     @Override
-    public void onItemSelected(LoopView view, int index, int mDrawItemCount) {
+    public void onItemSelected(LoopView view, int index, int visibleCount) {
         // index is zero-based and dialogState is one-based, so index 0 stores 1.
         activity.dialogState = index + 1;
     }

@@ -14,7 +14,7 @@ class DaysWheelListener implements LoopSelectListener {
     }
 
     @Override
-    public void onItemSelected(LoopView loopView, int item, int first) {
+    public void onItemSelected(LoopView loopView, int item, int visibleCount) {
         // The wheel index starts at 0: item 0 is 1 day, item 4 is 5 days.
         adapter.pendingDays = item + 1;
     }
