@@ -16,7 +16,7 @@ class OneKeyPermissionCallback implements ServiceCallback {
     @Override
     public void onEventUpdate(EventModel event, boolean isLast, final int state) {
         // The result is shown through the owner's handler, not on the caller's thread.
-        owner.handler.post(new OneKeyResultPoster(OneKeyPermissionCallback.this, event));
+        owner.handler.post(new OneKeyResultPoster(this, event));
         // Only the first nonzero state is kept; setState overrides it unconditionally.
         if (this.state == 0) {
             this.state = state;
