@@ -347,7 +347,7 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
         titleEdit.setOnClickListener(new DetailsTitleClickListener(this));
         titleEdit.addTextChangedListener(new TitleTextWatcher(this));
         specifiedTimeSwitch.setOnClickListener(new DetailsRemindClickListener(this));
-        specifiedTimeSwitch.setOnCheckedChangeListener(new DetailsAllDayCheckListener(this));
+        specifiedTimeSwitch.setOnCheckedChangeListener(new DetailsTimeCheckListener(this));
         voiceView.setOnClickListener(this);
         timePicker.setOnSelectedChangeListener(this);
         repeatNameView.setOnClickListener(this);
@@ -393,7 +393,7 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
         cycleListView.setAdapter(cycleAdapter);
         cycleSwitch.setOnClickListener(new DetailsCycleClickListener(this));
         cycleListView.setOnItemClickListener(new DetailsItemClickListener(this));
-        cycleSwitch.setOnCheckedChangeListener(new DetailsRepeatCheckListener(this));
+        cycleSwitch.setOnCheckedChangeListener(new DetailsCycleCheckListener(this));
         cycleListView.setVisibility(cycleSwitch.isChecked() ? View.VISIBLE : View.GONE);
     }
 

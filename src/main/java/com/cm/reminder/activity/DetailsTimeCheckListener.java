@@ -3,10 +3,10 @@ package com.cm.reminder.activity;
 import android.view.View;
 import android.widget.CompoundButton;
 
-class DetailsAllDayCheckListener implements CompoundButton.OnCheckedChangeListener {
+class DetailsTimeCheckListener implements CompoundButton.OnCheckedChangeListener {
     final ReminderDetailsActivity activity;
 
-    DetailsAllDayCheckListener(ReminderDetailsActivity activity) {
+    DetailsTimeCheckListener(ReminderDetailsActivity activity) {
         this.activity = activity;
     }
 
