@@ -425,7 +425,7 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
             ((TextView) findViewById(R.id.repeat_title))
                     .setTextColor(getResources().getColor(R.color.color_661e2a37));
             repeatNameView.setTextColor(getResources().getColor(R.color.color_661e2a37));
-            findViewById(R.id.repeat_layout).setOnClickListener(ReminderDetailsActivity.this);
+            findViewById(R.id.repeat_layout).setOnClickListener(this);
         }
         repeatNameView.setText(ReminderOptions.getRepeatFrequencies().get(repeatType));
     }
@@ -466,7 +466,7 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
                     }
                 }
             }
-            findViewById(R.id.cycle_layout).setOnClickListener(ReminderDetailsActivity.this);
+            findViewById(R.id.cycle_layout).setOnClickListener(this);
         } else {
             int cycleType = draft.getCycleType();
             if (draft.getCycleType() != 0) {
