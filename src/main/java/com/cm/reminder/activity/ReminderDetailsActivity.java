@@ -259,8 +259,8 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
         }
     }
 
-    void showRepeatTypeDelayed(final int repeatType) {
-        new Handler(Looper.getMainLooper()).post(new ModifyResultTask(this, repeatType));
+    void postModifyResult(final int result) {
+        new Handler(Looper.getMainLooper()).post(new ModifyResultTask(this, result));
     }
 
     /**
@@ -344,10 +344,10 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
         remarkEdit = (EditText) findViewById(R.id.remark_edit);
         // Must run before fillForm, because applyCycle uses cycleAdapter and cycleSwitch.
         setupCycleList();
-        titleEdit.setOnClickListener(new DetailsSaveClickListener(this));
+        titleEdit.setOnClickListener(new DetailsTitleClickListener(this));
         titleEdit.addTextChangedListener(new TitleTextWatcher(this));
         specifiedTimeSwitch.setOnClickListener(new DetailsRemindClickListener(this));
-        specifiedTimeSwitch.setOnCheckedChangeListener(new DetailsAllDayCheckListener(this));
+        specifiedTimeSwitch.setOnCheckedChangeListener(new DetailsTimeCheckListener(this));
         voiceView.setOnClickListener(this);
         timePicker.setOnSelectedChangeListener(this);
         repeatNameView.setOnClickListener(this);
@@ -391,9 +391,9 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
     private void setupCycleList() {
         cycleAdapter = new CycleDaysAdapter(this, cycleItems);
         cycleListView.setAdapter(cycleAdapter);
-        cycleSwitch.setOnClickListener(new DetailsDeleteClickListener(this));
+        cycleSwitch.setOnClickListener(new DetailsCycleClickListener(this));
         cycleListView.setOnItemClickListener(new DetailsItemClickListener(this));
-        cycleSwitch.setOnCheckedChangeListener(new DetailsRepeatCheckListener(this));
+        cycleSwitch.setOnCheckedChangeListener(new DetailsCycleCheckListener(this));
         cycleListView.setVisibility(cycleSwitch.isChecked() ? View.VISIBLE : View.GONE);
     }
 
@@ -425,7 +425,7 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
             ((TextView) findViewById(R.id.repeat_title))
                     .setTextColor(getResources().getColor(R.color.color_661e2a37));
             repeatNameView.setTextColor(getResources().getColor(R.color.color_661e2a37));
-            findViewById(R.id.repeat_layout).setOnClickListener(ReminderDetailsActivity.this);
+            findViewById(R.id.repeat_layout).setOnClickListener(this);
         }
         repeatNameView.setText(ReminderOptions.getRepeatFrequencies().get(repeatType));
     }
@@ -466,16 +466,16 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
                     }
                 }
             }
-            findViewById(R.id.cycle_layout).setOnClickListener(ReminderDetailsActivity.this);
+            findViewById(R.id.cycle_layout).setOnClickListener(this);
         } else {
-            int checkedDays = draft.getCycleType();
+            int cycleType = draft.getCycleType();
             if (draft.getCycleType() != 0) {
                 cycleSwitch.setChecked(true);
                 cycleListView.setVisibility(View.VISIBLE);
                 int selected = -1;
                 for (int i = 0; i < cycleItems.size(); i++) {
                     IdName idName = cycleItems.get(i);
-                    if (checkedDays == idName.getId()) {
+                    if (cycleType == idName.getId()) {
                         selected = i;
                         break;
                     }
@@ -535,14 +535,14 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
             selectedCalendar.set(Calendar.MILLISECOND, 0);
             targetTime = selectedCalendar.getTimeInMillis();
         }
-        int selectedDays = cycleSwitch.isChecked() ? cycleAdapter.getSelectedDays() : 0;
+        int cycleType = cycleSwitch.isChecked() ? cycleAdapter.getSelectedCycleType() : 0;
         int repeatDays = 0;
         // Type 7 takes the user's custom day count. Other nonzero types are turned into an offset
         // in days counted from targetTime.
-        if (selectedDays == 7) {
+        if (cycleType == 7) {
             repeatDays = cycleAdapter.getDays();
-        } else if (selectedDays != 0) {
-            repeatDays = CalendarUtils.getRepeatOffsetDays(selectedDays, targetTime);
+        } else if (cycleType != 0) {
+            repeatDays = CalendarUtils.getRepeatOffsetDays(cycleType, targetTime);
         }
         if (!AlarmTimeCalculator.forRepeatType(repeatType).canCreate(targetTime, repeatDays)) {
             ToastUtil.showToastResource(R.string.cannot_create_remidner);
@@ -559,7 +559,7 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
         // Disabled before submitting so a second tap cannot queue another create task.
         rightButton.setEnabled(false);
         executor.submit(new CreateReminderTask(this,
-                title, remark, targetTime, endTime, selectedDays, repeatDays));
+                title, remark, targetTime, endTime, cycleType, repeatDays));
     }
 
     final void reportReminderEvent(final int repeatType, final int habitType, final int habitId,
@@ -587,9 +587,9 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
     }
 
 
-    void scheduleTimeUpdate(final long selectedTime) {
+    void postCreateResult(final long reminderId) {
         // Posting to the main looper runs the task on the UI thread whatever thread calls this.
-        new Handler(Looper.getMainLooper()).post(new CreateResultTask(this, selectedTime));
+        new Handler(Looper.getMainLooper()).post(new CreateResultTask(this, reminderId));
     }
 
     @Override
@@ -661,9 +661,9 @@ public class ReminderDetailsActivity extends StatusBarActivity implements View.O
     }
 
     public boolean canScheduleOnDay(int repeatType) {
-        int repeatDays = cycleSwitch.isChecked() ? cycleAdapter.getSelectedDays() : 0;
+        int cycleType = cycleSwitch.isChecked() ? cycleAdapter.getSelectedCycleType() : 0;
         int days = cycleAdapter.getDays();
-        return AlarmTimeCalculator.forRepeatType(repeatType).isCompatible(repeatDays, days);
+        return AlarmTimeCalculator.forRepeatType(repeatType).isCompatible(cycleType, days);
     }
 
     private void focusTitleDelayed() {
