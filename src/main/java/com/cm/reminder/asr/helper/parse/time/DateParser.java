@@ -82,9 +82,8 @@ public class DateParser extends AbstractTimeParser {
         }
         String date = null;
         Calendar instance = Calendar.getInstance();
-        // Calendar field 11 is HOUR_OF_DAY and field 12 is MINUTE.
-        int nowHour = instance.get(11);
-        int nowMinute = instance.get(12);
+        int nowHour = instance.get(Calendar.HOUR_OF_DAY);
+        int nowMinute = instance.get(Calendar.MINUTE);
 		 // Only the last time item decides the day.
 		 String str = paramList.get(paramList.size() - 1).value;
         if (TimeConstants.colonTimePattern.matcher(str).find()) {
@@ -93,8 +92,8 @@ public class DateParser extends AbstractTimeParser {
             // For example, 08:30 read at 09:00 gives 510 - 540 = -30, so the date moves to
             // tomorrow. An equal time stays today.
             if ((long) (DateUtils.toInt(minuteText) + (DateUtils.toInt(hourText) * 60)) - (nowHour * 60 + nowMinute) < 0) {
-                // Field 5 is DAY_OF_MONTH; Calendar carries the month and year over.
-                instance.add(5, 1);
+                // Calendar carries the month and year over.
+                instance.add(Calendar.DAY_OF_MONTH, 1);
                 date = TimeConstants.dateFormat.format(instance.getTime());
             } else {
                 date = DateUtils.today();

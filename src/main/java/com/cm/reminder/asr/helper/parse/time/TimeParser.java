@@ -134,8 +134,8 @@ public class TimeParser extends AbstractTimeParser {
 			}
 			// An empty hour part is replaced with the current hour and minute.
 			if (TextUtils.isEmpty(str2)) {
-				str2 = String.valueOf(localCalendar.get(11));
-				str3 = String.valueOf(localCalendar.get(12));
+				str2 = String.valueOf(localCalendar.get(Calendar.HOUR_OF_DAY));
+				str3 = String.valueOf(localCalendar.get(Calendar.MINUTE));
 			}
 			localParseItem.value = String.format("%s:%s", str2, str3);
 			localParseItem.periodWord = paramString;
