@@ -150,8 +150,8 @@ public class DateParser extends AbstractTimeParser {
 			return null;
 		}
 		List localObject = new ArrayList();
-		((List) localObject).add(localParseItem1);
-		((List) localObject).add(localParseItem2);
+		localObject.add(localParseItem1);
+		localObject.add(localParseItem2);
 		String str = DateUtils.combineDateTime(localParseItem1.value, localParseItem2.value);
 		ParseResult localResult = new ParseResult();
 		localResult.setRepeatType(1);
@@ -159,7 +159,7 @@ public class DateParser extends AbstractTimeParser {
 		localResult.setValue(str);
 		localResult.setPattern(getPattern());
 		localResult.setSourceText(getSourceText());
-		localResult.setItems((List) localObject);
+		localResult.setItems(localObject);
 		return localResult;
 	}
 }

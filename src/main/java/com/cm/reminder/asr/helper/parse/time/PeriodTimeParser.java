@@ -94,7 +94,7 @@ public class PeriodTimeParser extends AbstractTimeParser {
 		if (localParseItem == null || TextUtils.isEmpty(localParseItem.value))
 			return null;
 		List localObject = new ArrayList();
-		((List) localObject).add(localParseItem);
+		localObject.add(localParseItem);
 		String str = DateUtils.normalizeTime(localParseItem.value);
 
 		ParseResult localResult = new ParseResult();
@@ -104,7 +104,7 @@ public class PeriodTimeParser extends AbstractTimeParser {
 		localResult.setValue(str);
 		localResult.setPattern(getPattern());
 		localResult.setSourceText(getSourceText());
-		localResult.setItems((List) localObject);
+		localResult.setItems(localObject);
 		return localResult;
 	}
 
@@ -113,7 +113,7 @@ public class PeriodTimeParser extends AbstractTimeParser {
 		Calendar localCalendar = Calendar.getInstance();
 		for (int j = 0; j < paramList.size(); j++) {
 
-			ParseItem localParseItem = (ParseItem) paramList.get(j);
+			ParseItem localParseItem = paramList.get(j);
 			String str1 = localParseItem.value;
 
 			String str2 = DateUtils.substringBefore(str1, ":");
