@@ -23,18 +23,18 @@ import java.util.regex.Pattern;
  * the source text.
  */
 public abstract class AbstractTimeParser {
-    private int type;
+    private int position;
     private String sourceText;
     private String matchedText;
 
-    public AbstractTimeParser(String source, String matchedText, int type) {
+    public AbstractTimeParser(String source, String matchedText, int position) {
         this.sourceText = source;
         this.matchedText = matchedText;
-        this.type = type;
+        this.position = position;
     }
 
-    public int getType() {
-        return type;
+    public int getPosition() {
+        return position;
     }
 
     public String getMatchedText() {

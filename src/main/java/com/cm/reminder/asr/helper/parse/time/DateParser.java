@@ -24,8 +24,8 @@ public class DateParser extends AbstractTimeParser {
 	private volatile boolean loaded = false;
 	private final List<ParseItem> results = new ArrayList();
 
-	public DateParser(String paramString1, String paramString2, int paramInt) {
-		super(paramString1, paramString2, paramInt);
+	public DateParser(String source, String matchedText, int position) {
+		super(source, matchedText, position);
 	}
 
 	/**

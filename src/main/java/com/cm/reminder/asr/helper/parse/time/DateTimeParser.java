@@ -40,8 +40,8 @@ public class DateTimeParser extends AbstractTimeParser {
      */
     private List<ParseItem> items = new ArrayList<ParseItem>();
 
-    public DateTimeParser(String source, String matchedText,int kind) {
-        super(source, matchedText,kind);
+    public DateTimeParser(String source, String matchedText, int position) {
+        super(source, matchedText, position);
     }
 
 

@@ -38,8 +38,8 @@ public class DayOfMonthParser extends AbstractTimeParser {
      */
     private volatile boolean isParsed = false;
 
-    public DayOfMonthParser(String source, String matchedText,int kind) {
-        super(source, matchedText,kind);
+    public DayOfMonthParser(String source, String matchedText, int position) {
+        super(source, matchedText, position);
     }
 
 

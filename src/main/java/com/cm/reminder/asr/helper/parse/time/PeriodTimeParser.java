@@ -26,8 +26,8 @@ public class PeriodTimeParser extends AbstractTimeParser {
 	private int hour = 1;
 	private volatile boolean loaded = false;
 
-	public PeriodTimeParser(String paramString1, String paramString2, int paramInt) {
-		super(paramString1, paramString2, paramInt);
+	public PeriodTimeParser(String source, String matchedText, int position) {
+		super(source, matchedText, position);
 	}
 
 	private List<ParseItem> loadItems() {

@@ -26,8 +26,8 @@ public class TimeParser extends AbstractTimeParser {
 	private int hour = 1;
 	private volatile boolean loaded = false;
 
-	public TimeParser(String paramString1, String paramString2, int paramInt) {
-		super(paramString1, paramString2, paramInt);
+	public TimeParser(String source, String matchedText, int position) {
+		super(source, matchedText, position);
 	}
 
 	private List<ParseItem> loadItems() {

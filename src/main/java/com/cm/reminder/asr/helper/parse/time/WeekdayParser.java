@@ -38,8 +38,8 @@ public class WeekdayParser extends AbstractTimeParser {
      */
     private volatile boolean isParsed = false;
 
-    public WeekdayParser(String source, String matchedText,int kind) {
-        super(source, matchedText,kind);
+    public WeekdayParser(String source, String matchedText, int position) {
+        super(source, matchedText, position);
     }
 
 
