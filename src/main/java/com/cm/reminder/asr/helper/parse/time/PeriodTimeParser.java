@@ -23,7 +23,7 @@ public class PeriodTimeParser extends AbstractTimeParser {
 	/**
 	 * Holds the repeat type from getRepeatCount(); it stays 1 until loadItems runs.
 	 */
-	private int hour = 1;
+	private int repeatCount = 1;
 	private volatile boolean loaded = false;
 
 	public PeriodTimeParser(String source, String matchedText, int position) {
@@ -31,40 +31,39 @@ public class PeriodTimeParser extends AbstractTimeParser {
 	}
 
 	private List<ParseItem> loadItems() {
-		this.hour = getRepeatCount();
+		this.repeatCount = getRepeatCount();
 		// A negative repeat type, from half-month text, leaves the item list empty, so parse()
 		// returns null.
-		if (this.hour < 0) {
+		if (this.repeatCount < 0) {
 			return null;
 		}
-		List localList = getAllTimes();
-		String str = getMatchedText();
+		List times = getAllTimes();
+		String matchedText = getMatchedText();
 		// Evening text always goes through normalizeHours, which supplies 20:00 when no time
 		// exists. Other text with no time falls back to the current time.
-		if (str.endsWith("晚")) {
-			normalizeHours(localList, str);
-		} else if (localList.size() <= 0) {
-			String str1 = DateUtils.currentTime();
-			ParseItem localParseItem = new ParseItem();
-			localParseItem.text = "";
-			localParseItem.type = 1;
-			localParseItem.value = str1;
-			localParseItem.periodWord = "";
-			localParseItem.defaultFlag = 1;
-			localList.add(localParseItem);
+		if (matchedText.endsWith("晚")) {
+			normalizeHours(times, matchedText);
+		} else if (times.size() <= 0) {
+			ParseItem item = new ParseItem();
+			item.text = "";
+			item.type = 1;
+			item.value = DateUtils.currentTime();
+			item.periodWord = "";
+			item.defaultFlag = 1;
+			times.add(item);
 
 		}
-		return localList;
+		return times;
 	}
 
 	private void collectItems() {
 		if (!this.loaded) {
-			List<ParseItem> localList = loadItems();
-			if (localList != null) {
+			List<ParseItem> times = loadItems();
+			if (times != null) {
 				this.items.clear();
 				// Type 2 selects the period-time handlers.
-				localList = HandlerChain.dispatch(this, 2, localList);
-				this.items.addAll(localList);
+				times = HandlerChain.dispatch(this, 2, times);
+				this.items.addAll(times);
 			}
 			this.loaded = true;
 		}
@@ -86,67 +85,67 @@ public class PeriodTimeParser extends AbstractTimeParser {
 	@Override
 	public ParseResult parse() {
 		collectItems();
-		Logger.debug("TextParser", this.items + " , " + this.hour);
+		Logger.debug("TextParser", this.items + " , " + this.repeatCount);
 		if (this.items != null) {
 			Collections.sort(this.items);
 		}
-		ParseItem localParseItem = DateUtils.findItem(this.items, 1);
-		if (localParseItem == null || TextUtils.isEmpty(localParseItem.value))
+		ParseItem timeItem = DateUtils.findItem(this.items, 1);
+		if (timeItem == null || TextUtils.isEmpty(timeItem.value))
 			return null;
-		List localObject = new ArrayList();
-		localObject.add(localParseItem);
-		String str = DateUtils.normalizeTime(localParseItem.value);
+		List resultItems = new ArrayList();
+		resultItems.add(timeItem);
+		String value = DateUtils.normalizeTime(timeItem.value);
 
-		ParseResult localResult = new ParseResult();
-		localResult.setRepeatType(this.hour);
-		localResult.setParserType(2);
-		localResult.setMatchedText(getMatchedText());
-		localResult.setValue(str);
-		localResult.setPattern(getPattern());
-		localResult.setSourceText(getSourceText());
-		localResult.setItems(localObject);
-		return localResult;
+		ParseResult result = new ParseResult();
+		result.setRepeatType(this.repeatCount);
+		result.setParserType(2);
+		result.setMatchedText(getMatchedText());
+		result.setValue(value);
+		result.setPattern(getPattern());
+		result.setSourceText(getSourceText());
+		result.setItems(resultItems);
+		return result;
 	}
 
 	// Evening text: shifts hours to the afternoon/evening, 20:00 if no time was given.
-	private void normalizeHours(List<ParseItem> paramList, String paramString) {
-		Calendar localCalendar = Calendar.getInstance();
-		for (int j = 0; j < paramList.size(); j++) {
+	private void normalizeHours(List<ParseItem> times, String periodWord) {
+		Calendar calendar = Calendar.getInstance();
+		for (int j = 0; j < times.size(); j++) {
 
-			ParseItem localParseItem = paramList.get(j);
-			String str1 = localParseItem.value;
+			ParseItem item = times.get(j);
+			String value = item.value;
 
-			String str2 = DateUtils.substringBefore(str1, ":");
-			String str3 = DateUtils.substringAfter(str1, ":");
-			if (!TextUtils.isEmpty(str2)) {
-				int i = DateUtils.toInt(str2);
+			String hour = DateUtils.substringBefore(value, ":");
+			String minute = DateUtils.substringAfter(value, ":");
+			if (!TextUtils.isEmpty(hour)) {
+				int hourOfDay = DateUtils.toInt(hour);
 				// For example, 7:30 becomes 19:30, and 12 becomes 24, which is wrapped to 0 below.
 				// Hours above 12 are kept as they are.
-				if (i <= 12) {
-					i += 12;
+				if (hourOfDay <= 12) {
+					hourOfDay += 12;
 				}
-				if (i == 24) {
-					i = 0;
+				if (hourOfDay == 24) {
+					hourOfDay = 0;
 				}
-				str2 = String.valueOf(i);
+				hour = String.valueOf(hourOfDay);
 			}
 			// An empty hour part is replaced with the current hour and minute.
-			if (TextUtils.isEmpty(str2)) {
-				str2 = String.valueOf(localCalendar.get(Calendar.HOUR_OF_DAY));
-				str3 = String.valueOf(localCalendar.get(Calendar.MINUTE));
+			if (TextUtils.isEmpty(hour)) {
+				hour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
+				minute = String.valueOf(calendar.get(Calendar.MINUTE));
 			}
-			localParseItem.value = String.format("%s:%s", str2, str3);
-			localParseItem.periodWord = paramString;
+			item.value = String.format("%s:%s", hour, minute);
+			item.periodWord = periodWord;
 
 		}
-		if (paramList.size() == 0) {
+		if (times.size() == 0) {
 
-			ParseItem localParseItem = new ParseItem();
-			localParseItem.text = getMatchedText();
-			localParseItem.type = 1;
-			localParseItem.value = "20:00";
-			localParseItem.periodWord = paramString;
-			paramList.add(localParseItem);
+			ParseItem item = new ParseItem();
+			item.text = getMatchedText();
+			item.type = 1;
+			item.value = "20:00";
+			item.periodWord = periodWord;
+			times.add(item);
 		}
 	}
 }
