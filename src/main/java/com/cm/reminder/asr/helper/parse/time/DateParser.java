@@ -33,29 +33,29 @@ public class DateParser extends AbstractTimeParser {
 	 * stays empty, and parse() then returns null.
 	 */
 	private List<ParseItem> collectItems() {
-		ArrayList localArrayList = new ArrayList();
-		String str = getSourceText();
-		if (!TextUtils.isEmpty(str)) {
-			List localList1 = getSortedDates();
- 			List localObject = DictionaryLookup.getInstance().lookup(str);
+		ArrayList list = new ArrayList();
+		String source = getSourceText();
+		if (!TextUtils.isEmpty(source)) {
+			List dates = getSortedDates();
+ 			List namedDays = DictionaryLookup.getInstance().lookup(source);
 
 			// Dictionary hits are merged in and re-sorted with the extracted dates.
-			if (localObject != null) {
-				localList1.addAll(localObject);
-				Collections.sort(localList1);
+			if (namedDays != null) {
+				dates.addAll(namedDays);
+				Collections.sort(dates);
 			}
 
             List allTimes = getAllTimes();
             // A time without a date gets an inferred date, today or tomorrow.
-            if (localList1.size() == 0 && allTimes.size() > 0) {
-                ParseItem pickNearestItem = pickNearestItem(allTimes);
-                if (pickNearestItem != null) {
-                    localList1.add(pickNearestItem);
+            if (dates.size() == 0 && allTimes.size() > 0) {
+                ParseItem nearestDate = pickNearestItem(allTimes);
+                if (nearestDate != null) {
+                    dates.add(nearestDate);
                 }
             }
             // A date without a time falls back to the current time, flagged as a default with
             // defaultFlag 1.
-            if (allTimes.size() == 0 && localList1.size() > 0) {
+            if (allTimes.size() == 0 && dates.size() > 0) {
                 ParseItem parseItem = new ParseItem();
                 parseItem.text = "";
                 parseItem.type = 1;
@@ -64,20 +64,20 @@ public class DateParser extends AbstractTimeParser {
                 parseItem.defaultFlag = 1;
                 allTimes.add(parseItem);
             }
-            if (localList1 != null) {
-                localArrayList.addAll(localList1);
+            if (dates != null) {
+                list.addAll(dates);
             }
             if (allTimes != null) {
-                localArrayList.addAll(allTimes);
+                list.addAll(allTimes);
             }
         }
-        return localArrayList;
+        return list;
     }
 
 	// Picks today's date, or tomorrow's if the last time has already passed today.
-	private ParseItem pickNearestItem(List<ParseItem> paramList) {
+	private ParseItem pickNearestItem(List<ParseItem> times) {
 
-        if (paramList.size() == 0) {
+        if (times.size() == 0) {
             return null;
         }
         String date = null;
@@ -85,10 +85,10 @@ public class DateParser extends AbstractTimeParser {
         int nowHour = instance.get(Calendar.HOUR_OF_DAY);
         int nowMinute = instance.get(Calendar.MINUTE);
 		 // Only the last time item decides the day.
-		 String str = paramList.get(paramList.size() - 1).value;
-        if (TimeConstants.colonTimePattern.matcher(str).find()) {
-            String hourText = DateUtils.substringBefore(str, ":");
-            String minuteText = DateUtils.substringAfter(str, ":");
+		 String lastTime = times.get(times.size() - 1).value;
+        if (TimeConstants.colonTimePattern.matcher(lastTime).find()) {
+            String hourText = DateUtils.substringBefore(lastTime, ":");
+            String minuteText = DateUtils.substringAfter(lastTime, ":");
             // For example, 08:30 read at 09:00 gives 510 - 540 = -30, so the date moves to
             // tomorrow. An equal time stays today.
             if ((long) (DateUtils.toInt(minuteText) + (DateUtils.toInt(hourText) * 60)) - (nowHour * 60 + nowMinute) < 0) {
@@ -116,11 +116,11 @@ public class DateParser extends AbstractTimeParser {
 		// Runs once per instance, and later parse() calls reuse the results. The loaded flag is
 		// set even when nothing was collected.
 		if (!this.loaded) {
-			List<ParseItem> localList = collectItems();
-			if (localList != null) {
+			List<ParseItem> items = collectItems();
+			if (items != null) {
 				this.results.clear();
-				localList = HandlerChain.dispatch(this, 0, localList);
-				this.results.addAll(localList);
+				items = HandlerChain.dispatch(this, 0, items);
+				this.results.addAll(items);
 			}
 			this.loaded = true;
 		}
@@ -138,28 +138,28 @@ public class DateParser extends AbstractTimeParser {
 			Collections.sort(this.results);
 		}
 		Logger.debug("TextParser", "" + this.results);
-		ParseItem localParseItem1 = DateUtils.findItem(this.results, 0);
-		ParseItem localParseItem2 = DateUtils.findItem(this.results, 1);
+		ParseItem dateItem = DateUtils.findItem(this.results, 0);
+		ParseItem timeItem = DateUtils.findItem(this.results, 1);
 
 		// Both a date and a time item are required, or no result is returned.
-		if (localParseItem1 == null || localParseItem2 == null) {
+		if (dateItem == null || timeItem == null) {
 			return null;
 		}
-		if (TextUtils.isEmpty(localParseItem1.value)
-				|| TextUtils.isEmpty(localParseItem2.value)) {
+		if (TextUtils.isEmpty(dateItem.value)
+				|| TextUtils.isEmpty(timeItem.value)) {
 			return null;
 		}
-		List localObject = new ArrayList();
-		localObject.add(localParseItem1);
-		localObject.add(localParseItem2);
-		String str = DateUtils.combineDateTime(localParseItem1.value, localParseItem2.value);
-		ParseResult localResult = new ParseResult();
-		localResult.setRepeatType(1);
-		localResult.setParserType(0);
-		localResult.setValue(str);
-		localResult.setPattern(getPattern());
-		localResult.setSourceText(getSourceText());
-		localResult.setItems(localObject);
-		return localResult;
+		List resultItems = new ArrayList();
+		resultItems.add(dateItem);
+		resultItems.add(timeItem);
+		String value = DateUtils.combineDateTime(dateItem.value, timeItem.value);
+		ParseResult result = new ParseResult();
+		result.setRepeatType(1);
+		result.setParserType(0);
+		result.setValue(value);
+		result.setPattern(getPattern());
+		result.setSourceText(getSourceText());
+		result.setItems(resultItems);
+		return result;
 	}
 }
