@@ -29,34 +29,34 @@ public class HandlerChain {
 	 * also when the chain returns null.
 	 */
 	public static List<ParseItem> dispatch(
-			AbstractTimeParser paramAbstractTimeParser, int paramInt,
-			List<ParseItem> paramList) {
-		if (paramAbstractTimeParser != null) {
-			List localList = getInstance().runHandlers(paramAbstractTimeParser,
-					paramInt, paramList);
-			if (localList != null) {
-				paramList = localList;
+			AbstractTimeParser parser, int type,
+			List<ParseItem> items) {
+		if (parser != null) {
+			List result = getInstance().runHandlers(parser,
+					type, items);
+			if (result != null) {
+				items = result;
 			}
 		}
-		return paramList;
+		return items;
 	}
 
 	private List<ParseItem> runHandlers(
-			AbstractTimeParser paramAbstractTimeParser, int paramInt,
-			List<ParseItem> paramList) {
+			AbstractTimeParser parser, int type,
+			List<ParseItem> items) {
 		if (this.handlers.size() == 0) {
-			return paramList;
+			return items;
 		}
-		for (Iterator<ChainEntry> localIterator = this.handlers.iterator(); localIterator != null
-				&& localIterator.hasNext();) {
-			ChainEntry localChainEntry = localIterator.next();
+		for (Iterator<ChainEntry> iterator = this.handlers.iterator(); iterator != null
+				&& iterator.hasNext();) {
+			ChainEntry entry = iterator.next();
 
-			if (localChainEntry.type != paramInt) {
+			if (entry.type != type) {
 				continue;
 			}
-			localChainEntry.handler.filter(paramAbstractTimeParser,
-					paramInt, paramList);
+			entry.handler.filter(parser,
+					type, items);
 		}
-		return paramList;
+		return items;
 	}
 }

@@ -9,5 +9,5 @@ public abstract interface ParseHandler {
 	/**
 	 * The int is the parser type: 0 from DateParser, 1 from TimeParser, 2 from PeriodTimeParser.
 	 */
-	List<ParseItem> filter(AbstractTimeParser paramAbstractTimeParser, int paramInt, List<ParseItem> paramList);
+	List<ParseItem> filter(AbstractTimeParser parser, int type, List<ParseItem> items);
 }
