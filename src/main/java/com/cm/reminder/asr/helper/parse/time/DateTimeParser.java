@@ -28,7 +28,7 @@ public class DateTimeParser extends AbstractTimeParser {
     /**
      * 解析结果类型
      */
-    private int type4 = 1;
+    private int repeatCount = 1;
 
     /**
      * 是否已解析
@@ -69,7 +69,7 @@ public class DateTimeParser extends AbstractTimeParser {
             String value = combineDateTime(dateItem.value, timeItem.value);
 
             result = new ParseResult();
-            result.setRepeatType(type4);
+            result.setRepeatType(repeatCount);
             result.setParserType(5);
             result.setMatchedText(getMatchedText());
             result.setValue(value);
@@ -105,9 +105,9 @@ public class DateTimeParser extends AbstractTimeParser {
         String source = getSourceText();
         if (!TextUtils.isEmpty(source)) {
 
-            type4 = getRepeatCount();
+            repeatCount = getRepeatCount();
 
-            if (type4 >= 0) {
+            if (repeatCount >= 0) {
                 List<ParseItem> datesList = getSortedDates();
                 // Dates from the dictionary lookup are merged with those found in the text and
                 // sorted again, so either kind can become the date item.

@@ -26,7 +26,7 @@ public class DayOfMonthParser extends AbstractTimeParser {
     /**
      * 解析结果类型
      */
-    private int type2 = 1;
+    private int repeatCount = 1;
 
     /**
      * 解析结果值
@@ -52,7 +52,7 @@ public class DayOfMonthParser extends AbstractTimeParser {
         // Parsing runs at most once per instance. Later calls reuse the items collected the first
         // time.
         ensureParsed();
-        Logger.log("TextParser", items +" , "+ type2 +" " +getMatchedText());
+        Logger.log("TextParser", items +" , "+ repeatCount +" " +getMatchedText());
         if (items != null) {
             Collections.sort(items);
         }
@@ -72,7 +72,7 @@ public class DayOfMonthParser extends AbstractTimeParser {
             // value.
             if (!TextUtils.isEmpty(value)) {
                 result = new ParseResult();
-                result.setRepeatType(type2);
+                result.setRepeatType(repeatCount);
                 result.setMatchedText(getMatchedText());
                 result.setParserType(4);
                 result.setValue(value);
@@ -108,10 +108,10 @@ public class DayOfMonthParser extends AbstractTimeParser {
         String source = getSourceText();
         if (!TextUtils.isEmpty(source)) {
             // An empty matched text gives a negative period type, and then no items are collected.
-            // An empty source leaves type2 at its initial 1.
-            type2 = getRepeatCount();
+            // An empty source leaves repeatCount at its initial 1.
+            repeatCount = getRepeatCount();
 
-            if (type2 >= 0) {
+            if (repeatCount >= 0) {
                 List<ParseItem> datesList = getSortedDates();
                 List<ParseItem> timesList = getAllTimes();
 

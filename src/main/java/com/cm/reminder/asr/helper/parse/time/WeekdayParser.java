@@ -26,7 +26,7 @@ public class WeekdayParser extends AbstractTimeParser {
     /**
      * 解析结果类型
      */
-    private int type3 ;
+    private int repeatCount ;
 
     /**
      * 解析结果值
@@ -50,7 +50,7 @@ public class WeekdayParser extends AbstractTimeParser {
     public ParseResult parse() {
         ParseResult result = null;
         ensureParsed();
-        Logger.log("TextParser", items +" , "+ type3);
+        Logger.log("TextParser", items +" , "+ repeatCount);
         if (items != null) {
             // The handler chain's output is sorted again. Index 0 is then read as the date and
             // index 1 as the time, following ParseItem's ordering.
@@ -68,7 +68,7 @@ public class WeekdayParser extends AbstractTimeParser {
             String value = DateUtils.combineWeekdayAndTime(dateItem.value, timeItem.value);
 
             result = new ParseResult();
-            result.setRepeatType(type3);
+            result.setRepeatType(repeatCount);
             result.setParserType(3);
             result.setMatchedText(getMatchedText());
             result.setValue(value);
@@ -88,14 +88,14 @@ public class WeekdayParser extends AbstractTimeParser {
         String source = getSourceText();
         if (TextUtils.isEmpty(source)) {
             // -1 marks an invalid type. The empty list means buildResult returns null.
-            type3 = -1;//非法值
+            repeatCount = -1;//非法值
             return list;
         }
         //求类型
-        type3 = getRepeatCount();
+        repeatCount = getRepeatCount();
 
         // A negative period type leaves the list empty, so no result is built.
-        if (type3 >= 0) {
+        if (repeatCount >= 0) {
             List<ParseItem> datesList = getSortedDates();
             List<ParseItem> timesList = getAllTimes();
 
