@@ -24,7 +24,7 @@ public class ParseResult {
     private String matchedText;
     private List<ParseItem> items;
 
-    public void setRepeatType(int frequency) {
+    public void setFrequency(int frequency) {
         this.frequency = frequency;
     }
 

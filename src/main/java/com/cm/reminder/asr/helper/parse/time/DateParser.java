@@ -154,7 +154,7 @@ public class DateParser extends AbstractTimeParser {
 		resultItems.add(timeItem);
 		String value = DateUtils.combineDateTime(dateItem.value, timeItem.value);
 		ParseResult result = new ParseResult();
-		result.setRepeatType(1);
+		result.setFrequency(1);
 		result.setParserType(0);
 		result.setValue(value);
 		result.setPattern(getPattern());

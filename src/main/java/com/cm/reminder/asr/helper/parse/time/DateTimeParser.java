@@ -69,7 +69,7 @@ public class DateTimeParser extends AbstractTimeParser {
             String value = combineDateTime(dateItem.value, timeItem.value);
 
             result = new ParseResult();
-            result.setRepeatType(repeatCount);
+            result.setFrequency(repeatCount);
             result.setParserType(5);
             result.setMatchedText(getMatchedText());
             result.setValue(value);

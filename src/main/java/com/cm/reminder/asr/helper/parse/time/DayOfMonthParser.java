@@ -72,7 +72,7 @@ public class DayOfMonthParser extends AbstractTimeParser {
             // value.
             if (!TextUtils.isEmpty(value)) {
                 result = new ParseResult();
-                result.setRepeatType(repeatCount);
+                result.setFrequency(repeatCount);
                 result.setMatchedText(getMatchedText());
                 result.setParserType(4);
                 result.setValue(value);

@@ -97,7 +97,7 @@ public class PeriodTimeParser extends AbstractTimeParser {
 		String value = DateUtils.normalizeTime(timeItem.value);
 
 		ParseResult result = new ParseResult();
-		result.setRepeatType(this.repeatCount);
+		result.setFrequency(this.repeatCount);
 		result.setParserType(2);
 		result.setMatchedText(getMatchedText());
 		result.setValue(value);

@@ -99,7 +99,7 @@ public class TimeParser extends AbstractTimeParser {
 		String value = DateUtils.normalizeTime(timeItem.value);
 
 		ParseResult result = new ParseResult();
-		result.setRepeatType(this.repeatCount);
+		result.setFrequency(this.repeatCount);
 		result.setParserType(1);
 		result.setMatchedText(getMatchedText());
 		result.setValue(value);

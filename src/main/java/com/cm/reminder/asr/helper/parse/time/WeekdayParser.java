@@ -68,7 +68,7 @@ public class WeekdayParser extends AbstractTimeParser {
             String value = DateUtils.combineWeekdayAndTime(dateItem.value, timeItem.value);
 
             result = new ParseResult();
-            result.setRepeatType(repeatCount);
+            result.setFrequency(repeatCount);
             result.setParserType(3);
             result.setMatchedText(getMatchedText());
             result.setValue(value);
