@@ -85,8 +85,7 @@ public class DateTimeParser extends AbstractTimeParser {
             List<ParseItem> list = collectItems();
             if (list != null) {
                 items.clear();
-                List<ParseItem> temp = HandlerChain.dispatch(this, 5, list);
-                items.addAll(temp);
+                items.addAll(HandlerChain.dispatch(this, 5, list));
             }
 
             // This is set even when collection yielded nothing, so parsing is never repeated for

@@ -89,8 +89,7 @@ public class DayOfMonthParser extends AbstractTimeParser {
             List<ParseItem> list = collectItems();
             if (list != null) {
                 items.clear();
-                List<ParseItem> temp = HandlerChain.dispatch(this, 4, list);
-                items.addAll(temp);
+                items.addAll(HandlerChain.dispatch(this, 4, list));
             }
 
             // This is set even when nothing was collected, so a failed parse is not retried.
@@ -211,7 +210,6 @@ public class DayOfMonthParser extends AbstractTimeParser {
 
     @Override
     public int getRepeatCount() {
-        int hourPeriodType;
         String matchedText = getMatchedText();
         if (TextUtils.isEmpty(matchedText)) {
             return -1;
@@ -223,9 +221,7 @@ public class DayOfMonthParser extends AbstractTimeParser {
         else if(matchedText.contains(TimeConstants.quarterText))
             return 3;
         else
-            hourPeriodType =super.getRepeatCount();
-
-        return hourPeriodType;
+            return super.getRepeatCount();
     }
 
     public String getFormat() {

@@ -144,8 +144,7 @@ public class WeekdayParser extends AbstractTimeParser {
             List<ParseItem> list = collectItems();
             if (list != null) {
                 items.clear();
-                List<ParseItem> temp = HandlerChain.dispatch(this, 3, list);
-                items.addAll(temp);
+                items.addAll(HandlerChain.dispatch(this, 3, list));
             }
 
             // This is set even when nothing was collected, so the first outcome is reused.
