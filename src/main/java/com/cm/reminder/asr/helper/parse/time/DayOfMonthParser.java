@@ -164,36 +164,36 @@ public class DayOfMonthParser extends AbstractTimeParser {
         Matcher matcher = pattern.matcher(text);
         //这里只取一个，不然会重复
         while (matcher.find()) {
-            String month = matcher.group();
+            String matched = matcher.group();
             // Only a match containing 月 has a day part. The text after the first 月 is taken as the
             // day.
-            String[] monthSplit = month.split("月");
-            if(monthSplit==null||monthSplit.length<2)
+            String[] parts = matched.split("月");
+            if(parts==null||parts.length<2)
                 continue;
-            String day = monthSplit[1];
+            String day = parts[1];
 
-            if (TextUtils.isEmpty(month))
+            if (TextUtils.isEmpty(matched))
                 continue;
-            String mon = DateUtils.toDigits(day);
-            if (TextUtils.isEmpty(mon)|| !TextUtils.isDigitsOnly(mon) )
+            String dayDigits = DateUtils.toDigits(day);
+            if (TextUtils.isEmpty(dayDigits)|| !TextUtils.isDigitsOnly(dayDigits) )
                 continue;
-            int cnMonth = DateUtils.toInt(mon);
+            int dayOfMonth = DateUtils.toInt(dayDigits);
             // Only days 1 to 31 are kept. The length of the given month is not checked.
-            if(cnMonth>31||cnMonth<=0)
+            if(dayOfMonth>31||dayOfMonth<=0)
                 continue;
-            String cnMonthStr = String.valueOf(cnMonth);
-            int length = cnMonthStr.length();
+            String dayText = String.valueOf(dayOfMonth);
+            int length = dayText.length();
             // The character just past the number's digit count is checked. For "5号" it is 号, so
             // the text stays "5号". Any other character there reduces the text to the bare number.
             if(day.length()>length) {
 
                 String append = String.valueOf(day.charAt(length));
                 if (!"日".equals(append) && !"号".equals(append)){
-                    day = String.valueOf(cnMonth);
+                    day = String.valueOf(dayOfMonth);
                 }
             }
             ParseItem item = new ParseItem();
-            String value = String.format("%s",cnMonth);
+            String value = String.format("%s",dayOfMonth);
             item.text = day;
             // The start is that of the whole match, including the matched text, not of the day
             // part.
