@@ -110,9 +110,9 @@ public class DateTimeParser extends AbstractTimeParser {
                 List<ParseItem> datesList = getSortedDates();
                 // Dates from the dictionary lookup are merged with those found in the text and
                 // sorted again, so either kind can become the date item.
-                List<ParseItem> fakeDatesList = DictionaryLookup.getInstance().lookup(source);
-                if(fakeDatesList!=null) {
-                    datesList.addAll(fakeDatesList);
+                List<ParseItem> namedDays = DictionaryLookup.getInstance().lookup(source);
+                if(namedDays!=null) {
+                    datesList.addAll(namedDays);
                     Collections.sort(datesList);
                 }
                 List<ParseItem> timesList = getAllTimes();
@@ -158,16 +158,16 @@ public class DateTimeParser extends AbstractTimeParser {
         return list;
     }
 
-    private static String combineDateTime(String src,String target){
+    private static String combineDateTime(String date,String time){
         String result = null;
         // Null is returned only when both parts are empty. Otherwise, any field not supplied keeps
         // its value from the current time.
-        if(TextUtils.isEmpty(src)&&TextUtils.isEmpty(target))
+        if(TextUtils.isEmpty(date)&&TextUtils.isEmpty(time))
             return result;
         // This starts from now, so the year, seconds and milliseconds always come from the current
         // time.
         Calendar calendar = Calendar.getInstance();
-        if(!TextUtils.isEmpty(src)) {
+        if(!TextUtils.isEmpty(date)) {
 
             // SimpleDateFormat keeps mutable state, so one is built per call rather than shared.
             SimpleDateFormat sdf = new SimpleDateFormat(
@@ -176,11 +176,11 @@ public class DateTimeParser extends AbstractTimeParser {
             Date exactDate = null;
             try {
 
-                exactDate = sdf.parse(src);
+                exactDate = sdf.parse(date);
                 Calendar monCalendar = Calendar.getInstance();
                 monCalendar.setTimeInMillis(exactDate.getTime());
 
-                // Only month and day are copied, and the year in src is dropped. E.g. "2020-03-05"
+                // Only month and day are copied, and the year in date is dropped. E.g. "2020-03-05"
                 // with "08:30" gives March 5, 08:30 in the current year.
                 int month = monCalendar.get(Calendar.MONTH);
                 int dayForMonth = monCalendar.get(Calendar.DAY_OF_MONTH);
@@ -196,8 +196,8 @@ public class DateTimeParser extends AbstractTimeParser {
             }
         }
 
-        if(!TextUtils.isEmpty(target)){
-            String[] split = target.split(":");
+        if(!TextUtils.isEmpty(time)){
+            String[] split = time.split(":");
             // Only an "H:M" value with exactly two parts is applied. A value like "08:30:00"
             // leaves the current hour and minute.
             if(split!=null&&split.length==2){
