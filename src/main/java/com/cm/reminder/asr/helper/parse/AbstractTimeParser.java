@@ -258,16 +258,16 @@ public abstract class AbstractTimeParser {
     }
 
     /**
-     * Gives each date item the nearest period word that starts before it. If there are no time
+     * Gives each time item the nearest period word that starts before it. If there are no time
      * items at all, one item is built from the last period word instead.
      */
-    protected void applyDefaultTimes(List<ParseItem> mDates, List<ParseItem> mPeriodWords) {
-        for (int i =0; i < mDates.size(); i++) {
-            ParseItem item = mDates.get(i);
+    protected void applyDefaultTimes(List<ParseItem> times, List<ParseItem> periodWords) {
+        for (int i =0; i < times.size(); i++) {
+            ParseItem item = times.get(i);
             // Scanning from the end finds the last earlier period word only if the list is ordered
             // by position.
-            for (int j = mPeriodWords.size() - 1; j >= 0; j--) {
-                ParseItem itemPeriod = mPeriodWords.get(j);
+            for (int j = periodWords.size() - 1; j >= 0; j--) {
+                ParseItem itemPeriod = periodWords.get(j);
                 if (itemPeriod.position < item.position) {
                     applyPeriod(itemPeriod, item);
                     break;
@@ -275,8 +275,8 @@ public abstract class AbstractTimeParser {
             }
         }
 
-        if (mDates.size() == 0 && mPeriodWords.size() != 0) {
-            ParseItem item = mPeriodWords.get(mPeriodWords.size() - 1);
+        if (times.size() == 0 && periodWords.size() != 0) {
+            ParseItem item = periodWords.get(periodWords.size() - 1);
 
             String t = null;
 
@@ -332,28 +332,28 @@ public abstract class AbstractTimeParser {
                 it.periodWord = item.text;
                 it.type = 1;
 
-                mDates.add(it);
+                times.add(it);
             }
         }
     }
 
     /**
-     * Rebuilds mDate.value as "hour:minute" from the group's rules. Group 0 moves hours above 12
+     * Rebuilds time.value as "hour:minute" from the group's rules. Group 0 moves hours above 12
      * down by 12. Group 1 resets 20 or later to 8. Group 2 adds 12 to hours up to 3. The remaining
      * groups add 12 to hours below 12. For example, "3" after an evening word becomes "15".
      */
-    protected void applyPeriod(ParseItem itemPeriod, ParseItem mDate) {
+    protected void applyPeriod(ParseItem itemPeriod, ParseItem time) {
         String periodWord = itemPeriod.text;
 
-        String hourOfDate = DateUtils.getHourPart(mDate.value, ":");
-        String minuteOfDate = DateUtils.getMinutePart(mDate.value, ":");
+        String hourOfDate = DateUtils.getHourPart(time.value, ":");
+        String minuteOfDate = DateUtils.getMinutePart(time.value, ":");
 
         for (int i = 0; i < TimeConstants.PERIOD_WORDS.length; i++) {
             String[] words = TimeConstants.PERIOD_WORDS[i];
 
             for (int j = 0; j < words.length; j++) {
                 if (periodWord.equals(words[j])) {
-                    mDate.periodWord = words[j];
+                    time.periodWord = words[j];
 
                     if (i == 0) {
                         if (!TextUtils.isEmpty(hourOfDate)) {
@@ -412,7 +412,7 @@ public abstract class AbstractTimeParser {
         }
 
         // The value is rewritten even when the period word matches no group.
-        mDate.value = String.format("%s:%s", hourOfDate, minuteOfDate);
+        time.value = String.format("%s:%s", hourOfDate, minuteOfDate);
     }
 
     /**
@@ -674,16 +674,16 @@ public abstract class AbstractTimeParser {
      * findDates never returns null, so the sorted list is always returned.
      */
     public List<ParseItem> getSortedDates() {
-        List<ParseItem> mSortedDates = null;
+        List<ParseItem> sortedDates = null;
 
         // 时间解析
         List<ParseItem> dates = findDates(getSourceText());
         if (dates != null) {
             Collections.sort(dates);
-            mSortedDates = dates;
+            sortedDates = dates;
         }
 
-        return mSortedDates;
+        return sortedDates;
     }
 
     @NonNull
@@ -691,25 +691,25 @@ public abstract class AbstractTimeParser {
         List<ParseItem> allTimes = new ArrayList<>();
         // 时间解析
         String source = getSourceText();
-        List<ParseItem> dateTimes = findTimeExpressions(source);
+        List<ParseItem> times = findTimeExpressions(source);
         // 从文本中找时段词
-        List<ParseItem> mPeriodWords = findPeriodWords(source);
+        List<ParseItem> periodWords = findPeriodWords(source);
 
-        if (dateTimes != null) {
-            Collections.sort(dateTimes);
+        if (times != null) {
+            Collections.sort(times);
         }
 
-        if (mPeriodWords != null) {
-            Collections.sort(mPeriodWords);
+        if (periodWords != null) {
+            Collections.sort(periodWords);
         }
 
         // 日期字段默认补全
-        if (mPeriodWords != null) {
-            applyDefaultTimes(dateTimes, mPeriodWords);
+        if (periodWords != null) {
+            applyDefaultTimes(times, periodWords);
         }
 
-        if (dateTimes != null) {
-            allTimes.addAll(dateTimes);
+        if (times != null) {
+            allTimes.addAll(times);
         }
 
         return allTimes;
