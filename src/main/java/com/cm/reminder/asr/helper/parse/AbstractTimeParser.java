@@ -165,13 +165,13 @@ public abstract class AbstractTimeParser {
                 String content = matcher.group();
                 // 转中文数字
                 for (int i = 0; i < TimeConstants.DIGIT_WORDS.length; i++) {
-                    // DIGIT_WORDS[i] becomes the digit i and TWO_WORDS[i] becomes i + 1. Digit
+                    // DIGIT_WORDS[i] becomes the digit i and COUNT_WORDS[i] becomes i + 1. Digit
                     // words are replaced first.
                     content = content.replaceAll(TimeConstants.DIGIT_WORDS[i], i + "");
                 }
 
-                for (int i = 0; i < TimeConstants.TWO_WORDS.length; i++) {
-                    content = content.replaceAll(TimeConstants.TWO_WORDS[i], (i + 1) + "");
+                for (int i = 0; i < TimeConstants.COUNT_WORDS.length; i++) {
+                    content = content.replaceAll(TimeConstants.COUNT_WORDS[i], (i + 1) + "");
                 }
 
                 // '明天'按2天处理
@@ -594,8 +594,8 @@ public abstract class AbstractTimeParser {
                     content = content.replaceAll(TimeConstants.DIGIT_WORDS[i], i + "");
                 }
 
-                for (int i = 0; i < TimeConstants.TWO_WORDS.length; i++) {
-                    content = content.replaceAll(TimeConstants.TWO_WORDS[i], (i + 1) + "");
+                for (int i = 0; i < TimeConstants.COUNT_WORDS.length; i++) {
+                    content = content.replaceAll(TimeConstants.COUNT_WORDS[i], (i + 1) + "");
                 }
 
                 long s;
@@ -641,11 +641,11 @@ public abstract class AbstractTimeParser {
         Matcher matcher = TimeConstants.twoCountPattern.matcher(strMatchedText);
 
         if (!matcher.find()) {
-            for (int i = 0; i < TimeConstants.TWO_WORDS.length; i++) {
-                strMatchedText = strMatchedText.replaceAll(TimeConstants.TWO_WORDS[i], (i + 1) + "");
+            for (int i = 0; i < TimeConstants.COUNT_WORDS.length; i++) {
+                strMatchedText = strMatchedText.replaceAll(TimeConstants.COUNT_WORDS[i], (i + 1) + "");
             }
 
-            // "两" is replaced only after the TWO_WORDS entries, so it becomes 2 wherever it
+            // "两" is replaced only after the COUNT_WORDS entries, so it becomes 2 wherever it
             // remains.
             strMatchedText = strMatchedText.replaceAll("两", String.valueOf(2));
 

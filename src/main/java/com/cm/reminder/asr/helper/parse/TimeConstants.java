@@ -18,7 +18,7 @@ public interface TimeConstants {
 	/**
 	 * Spoken count words: "一" for one, "俩" for two, "仨" for three.
 	 */
-	public static final String[] TWO_WORDS = { "一", "俩", "仨" };
+	public static final String[] COUNT_WORDS = { "一", "俩", "仨" };
 
 	public static final String[] unitWords = { "十", "百", "千", "万" };
 
