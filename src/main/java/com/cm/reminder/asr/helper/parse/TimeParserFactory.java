@@ -20,15 +20,15 @@ public abstract class TimeParserFactory {
 
         switch (parseState.type) {
             case 5:
-                return createDateParser(sourceText, parseState.matchedText, parseState.position);
+                return createDateTimeParser(sourceText, parseState.matchedText, parseState.position);
             case 3:
                 return createWeekdayParser(sourceText, parseState.matchedText, parseState.position);
             case 2:
-                return createDurationParser(sourceText, parseState.matchedText, parseState.position);
+                return createPeriodTimeParser(sourceText, parseState.matchedText, parseState.position);
             case 1:
                 return createTimeOfDayParser(sourceText, parseState.matchedText, parseState.position);
             case 4:
-                return createRelativeDayParser(sourceText, parseState.matchedText, parseState.position);
+                return createDayOfMonthParser(sourceText, parseState.matchedText, parseState.position);
             default:
                 return createGenericParser(sourceText, parseState.matchedText, parseState.position);
         }
@@ -38,11 +38,11 @@ public abstract class TimeParserFactory {
         return new DateParser(sourceText, matchedText, position);
     }
 
-    private static AbstractTimeParser createRelativeDayParser(String sourceText, String matchedText, int position) {
+    private static AbstractTimeParser createDayOfMonthParser(String sourceText, String matchedText, int position) {
         return new DayOfMonthParser(sourceText, matchedText, position);
     }
 
-    private static AbstractTimeParser createDateParser(String sourceText, String matchedText, int position) {
+    private static AbstractTimeParser createDateTimeParser(String sourceText, String matchedText, int position) {
         return new DateTimeParser(sourceText, matchedText, position);
     }
 
@@ -54,7 +54,7 @@ public abstract class TimeParserFactory {
         return new TimeParser(sourceText, matchedText, position);
     }
 
-    private static AbstractTimeParser createDurationParser(String sourceText, String matchedText, int position) {
+    private static AbstractTimeParser createPeriodTimeParser(String sourceText, String matchedText, int position) {
         return new PeriodTimeParser(sourceText, matchedText, position);
     }
 
