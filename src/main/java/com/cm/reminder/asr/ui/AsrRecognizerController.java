@@ -60,7 +60,7 @@ public class AsrRecognizerController implements InitListener, RecognizerListener
   public void start() {
     context = callback.getContext();
     onPrepare();
-    if (!isSupported()) {
+    if (!hasRecordPermission()) {
       Activity activity = findActivity(context);
       if (activity != null) {
         requestRecordPermission(activity);
@@ -146,7 +146,7 @@ public class AsrRecognizerController implements InitListener, RecognizerListener
    * Without permission, this hands off to the view instead of creating a recognizer.
    */
   public void prepareRecognizer() {
-    if (!isSupported()) {
+    if (!hasRecordPermission()) {
       callback.startListening();
     } else {
       createRecognizer();
@@ -157,7 +157,7 @@ public class AsrRecognizerController implements InitListener, RecognizerListener
     callback.showMessage(msg);
   }
 
-  private boolean isSupported() {
+  private boolean hasRecordPermission() {
     return RecordPermissionHelper.hasRecordPermission(context);
   }
 
