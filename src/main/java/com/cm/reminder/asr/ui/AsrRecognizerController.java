@@ -147,7 +147,7 @@ public class AsrRecognizerController implements InitListener, RecognizerListener
    */
   public void prepareRecognizer() {
     if (!hasRecordPermission()) {
-      callback.startListening();
+      callback.close();
     } else {
       createRecognizer();
     }
@@ -166,7 +166,7 @@ public class AsrRecognizerController implements InitListener, RecognizerListener
   }
 
   private void onIgnoredResult() {
-    hideReminder();
+    showInputFailed();
   }
 
   private void postRecognizedText(String recognizedText) {
@@ -181,9 +181,9 @@ public class AsrRecognizerController implements InitListener, RecognizerListener
   }
 
   /**
-   * Reached through RecognizedTextTask on AsrManager. Every rejection hides the reminder. A habit
-   * is delivered only when time, content, repeat type (not -1), repeat time and name are all
-   * present.
+   * Reached through RecognizedTextTask on AsrManager. Every rejection shows the input-failed
+   * state. A habit is delivered only when time, content, repeat type (not -1), repeat time and
+   * name are all present.
    */
   final void handleRecognizedText(String recognizedText) {
     long start = System.currentTimeMillis();
@@ -257,8 +257,8 @@ public class AsrRecognizerController implements InitListener, RecognizerListener
     }
   }
 
-  private void hideReminder() {
-    callback.hideReminder();
+  private void showInputFailed() {
+    callback.showInputFailed();
   }
 
   @Override

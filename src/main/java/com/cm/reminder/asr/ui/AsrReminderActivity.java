@@ -98,7 +98,7 @@ public class AsrReminderActivity extends BaseActivity implements View.OnClickLis
      * This callback closes the screen, and the close button reuses it.
      */
     @Override
-    public void startListening() {
+    public void close() {
         finish();
     }
 
@@ -120,7 +120,7 @@ public class AsrReminderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void hideReminder() {
+    public void showInputFailed() {
         runOnUiThread(new InputFailedRunnable(this));
     }
 
@@ -250,7 +250,7 @@ public class AsrReminderActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.reminder_close_iv) {
-            startListening();
+            close();
         }
     }
 

@@ -18,11 +18,11 @@ public interface AsrViewCallback {
    */
   void postDelayed(Runnable command, int delay);
 
-  void startListening();
+  void close();
 
   void showMessage(String msg);
 
-  void hideReminder();
+  void showInputFailed();
 
   void onSpeechBegin();
 
