@@ -1,16 +1,16 @@
 package com.cm.reminder.asr.ui;
 
 final class ListenResetTask implements Runnable {
-  final AsrRecognizerController r;
+  final AsrRecognizerController controller;
 
-  ListenResetTask(AsrRecognizerController r) {
-    this.r = r;
+  ListenResetTask(AsrRecognizerController controller) {
+    this.controller = controller;
   }
 
   /**
    * Runs after the 2600 ms delay posted by resumeListeningDelayed.
    */
   public void run() {
-    r.listening = false;
+    controller.listening = false;
   }
 }

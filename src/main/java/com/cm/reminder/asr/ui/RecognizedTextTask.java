@@ -3,11 +3,11 @@ package com.cm.reminder.asr.ui;
 import com.cm.reminder.asr.helper.Logger;
 
 final class RecognizedTextTask implements Runnable {
-  final AsrRecognizerController r;
+  final AsrRecognizerController controller;
   final String recognizedText;
 
-  RecognizedTextTask(AsrRecognizerController r, String recognizedText) {
-    this.r = r;
+  RecognizedTextTask(AsrRecognizerController controller, String recognizedText) {
+    this.controller = controller;
     this.recognizedText = recognizedText;
   }
 
@@ -16,6 +16,6 @@ final class RecognizedTextTask implements Runnable {
    */
   public void run() {
     Logger.info("AsrReminder", "->" + recognizedText);
-    r.handleRecognizedText(recognizedText);
+    controller.handleRecognizedText(recognizedText);
   }
 }
