@@ -48,7 +48,7 @@ import java.util.TimerTask;
 public class AsrRecordPermissionGuideActivity extends BaseActivity {
 
     private static Handler handler = new Handler();
-    private static Runnable hideToastRunnable;
+    private static Runnable toastRunnable;
     private String packageName;
     private Timer timer;
     private TimerTask timerTask;
@@ -106,7 +106,7 @@ public class AsrRecordPermissionGuideActivity extends BaseActivity {
         try {
         final Intent settingsIntent = buildSettingsIntent();
         showToast();
-        postHideToast();
+        postToastAgain();
         startActivity(settingsIntent);
         scheduleCheck();
         } catch (Exception e) {
@@ -164,11 +164,11 @@ public class AsrRecordPermissionGuideActivity extends BaseActivity {
      * Replaces the shared handler and runnable, so only the latest runnable can be removed later.
      * ToastRunnable shows the toast again after 1000 ms.
      */
-    private void postHideToast() {
+    private void postToastAgain() {
         handler = new Handler();
-        hideToastRunnable = new ToastRunnable(this);
+        toastRunnable = new ToastRunnable(this);
 
-        handler.postDelayed(hideToastRunnable, 1000);
+        handler.postDelayed(toastRunnable, 1000);
     }
 
     /**
@@ -313,14 +313,14 @@ public class AsrRecordPermissionGuideActivity extends BaseActivity {
         // The first onResume does nothing. After the user has left for settings and come back, the
         // pending toast re-show is dropped and the guide closes.
         if (!active) {
-            removeHideCallbacks();
+            removeToastCallbacks();
             finishSelf();
         }
     }
 
-    private static void removeHideCallbacks() {
-        if (handler != null && hideToastRunnable != null) {
-            handler.removeCallbacks(hideToastRunnable);
+    private static void removeToastCallbacks() {
+        if (handler != null && toastRunnable != null) {
+            handler.removeCallbacks(toastRunnable);
         }
     }
 
@@ -345,8 +345,8 @@ public class AsrRecordPermissionGuideActivity extends BaseActivity {
     protected void onDestroy() {
         // Also cleans up when the activity is destroyed without going through finishSelf.
         cancelTimer();
-        if (handler != null && hideToastRunnable != null) {
-            handler.removeCallbacks(hideToastRunnable);
+        if (handler != null && toastRunnable != null) {
+            handler.removeCallbacks(toastRunnable);
         }
 
         super.onDestroy();
