@@ -176,7 +176,7 @@ public class CircleWaveFrameLayout extends FrameLayout {
   }
 
   private AnimatorSet createAnimatorSet() {
-    Animator[] a = new Animator[circleCount];
+    Animator[] animators = new Animator[circleCount];
     boolean ok = true;
     for (int i = 0; i < circles.length; i++) {
       ValueAnimator animator = createAnimator(circles[i]);
@@ -184,7 +184,7 @@ public class CircleWaveFrameLayout extends FrameLayout {
         ok = false;
         break;
       }
-      a[i] = animator;
+      animators[i] = animator;
       // Starts are staggered 500 ms apart, so one circle trails the other by a third of the 1500
       // ms cycle.
       animator.setStartDelay(i * 500);
@@ -193,7 +193,7 @@ public class CircleWaveFrameLayout extends FrameLayout {
       return null;
     }
     AnimatorSet animatorSet = new AnimatorSet();
-    animatorSet.playTogether(a);
+    animatorSet.playTogether(animators);
     return animatorSet;
   }
 
