@@ -448,20 +448,20 @@ public abstract class AbstractTimeParser {
      * their value.
      */
     public List<ParseItem> findTimeExpressions(String parseText) {
-        List<ParseItem> times = new ArrayList<>();
-        Matcher minuteMatcher = TimeConstants.minutePattern.matcher(parseText);
+        List<ParseItem> timesTime = new ArrayList<>();
+        Matcher minCountMatch = TimeConstants.minutePattern.matcher(parseText);
 
-        while (minuteMatcher.find()) {
-            String text = minuteMatcher.group();
+        while (minCountMatch.find()) {
+            String text = minCountMatch.group();
             String val = DateUtils.parseTime(text);
             if (!TextUtils.isEmpty(val)) {
                 ParseItem item = new ParseItem();
                 item.text = text;
-                item.position = minuteMatcher.start();
+                item.position = minCountMatch.start();
                 item.value = val;
                 item.type = 1;
 
-                times.add(item);
+                timesTime.add(item);
             }
         }
 
@@ -478,7 +478,7 @@ public abstract class AbstractTimeParser {
                 item.value = val;
                 item.type = 1;
 
-                times.add(item);
+                timesTime.add(item);
             }
         }
 
@@ -495,7 +495,7 @@ public abstract class AbstractTimeParser {
                 item.value = val;
                 item.type = 1;
 
-                times.add(item);
+                timesTime.add(item);
             }
         }
 
@@ -512,7 +512,7 @@ public abstract class AbstractTimeParser {
                 item.value = val;
                 item.type = 1;
 
-                times.add(item);
+                timesTime.add(item);
             }
         }
 
@@ -529,7 +529,7 @@ public abstract class AbstractTimeParser {
                 item.value = val;
                 item.type = 1;
 
-                times.add(item);
+                timesTime.add(item);
             }
         }
 
@@ -545,7 +545,7 @@ public abstract class AbstractTimeParser {
                 item.value = val;
                 item.type = 1;
 
-                times.add(item);
+                timesTime.add(item);
             }
         }
 
@@ -561,7 +561,7 @@ public abstract class AbstractTimeParser {
                 item.value = text;
                 item.type = 1;
 
-                times.add(item);
+                timesTime.add(item);
             }
         }
 
@@ -624,11 +624,11 @@ public abstract class AbstractTimeParser {
                 item.value = dateFormat.format(s);
                 item.type = 1;
 
-                times.add(item);
+                timesTime.add(item);
             }
         }
 
-        return times;
+        return timesTime;
     }
 
     /**
