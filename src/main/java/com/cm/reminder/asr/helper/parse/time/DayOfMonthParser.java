@@ -106,7 +106,7 @@ public class DayOfMonthParser extends AbstractTimeParser {
 
         String source = getSourceText();
         if (!TextUtils.isEmpty(source)) {
-            // An empty matched text gives a negative repeat count, and then no items are collected.
+            // An empty matched text gives a negative period type, and then no items are collected.
             // An empty source leaves repeatCount at its initial 1.
             repeatCount = getRepeatCount();
 

@@ -21,7 +21,7 @@ import java.util.List;
 public class PeriodTimeParser extends AbstractTimeParser {
 	final List<ParseItem> items = new ArrayList();
 	/**
-	 * Holds the repeat count from getRepeatCount(); it stays 1 until loadItems runs.
+	 * Holds the repeat type from getRepeatCount(); it stays 1 until loadItems runs.
 	 */
 	private int repeatCount = 1;
 	private volatile boolean loaded = false;
@@ -32,7 +32,7 @@ public class PeriodTimeParser extends AbstractTimeParser {
 
 	private List<ParseItem> loadItems() {
 		this.repeatCount = getRepeatCount();
-		// A negative repeat count, from half-month text, leaves the item list empty, so parse()
+		// A negative repeat type, from half-month text, leaves the item list empty, so parse()
 		// returns null.
 		if (this.repeatCount < 0) {
 			return null;

@@ -16,12 +16,12 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Parses a time of day into an "HH:mm" result that carries the repeat count of the matched text.
+ * Parses a time of day into an "HH:mm" result that carries the repeat type of the matched text.
  */
 public class TimeParser extends AbstractTimeParser {
 	final List<ParseItem> items = new ArrayList();
 	/**
-	 * Holds the repeat count from getRepeatCount(); it stays 1 until loadItems runs.
+	 * Holds the repeat type from getRepeatCount(); it stays 1 until loadItems runs.
 	 */
 	private int repeatCount = 1;
 	private volatile boolean loaded = false;
@@ -32,7 +32,7 @@ public class TimeParser extends AbstractTimeParser {
 
 	private List<ParseItem> loadItems() {
 		this.repeatCount = getRepeatCount();
-		// A negative repeat count, from half-month text, leaves the item list empty, so parse()
+		// A negative repeat type, from half-month text, leaves the item list empty, so parse()
 		// returns null.
 		if (this.repeatCount < 0) {
 			return null;

@@ -87,14 +87,14 @@ public class WeekdayParser extends AbstractTimeParser {
 
         String source = getSourceText();
         if (TextUtils.isEmpty(source)) {
-            // -1 marks an invalid count. The empty list means parse() returns null.
+            // -1 marks an invalid type. The empty list means buildResult returns null.
             repeatCount = -1;//非法值
             return list;
         }
         //求类型
         repeatCount = getRepeatCount();
 
-        // A negative repeat count leaves the list empty, so no result is built.
+        // A negative period type leaves the list empty, so no result is built.
         if (repeatCount >= 0) {
             List<ParseItem> datesList = getSortedDates();
             List<ParseItem> timesList = getAllTimes();
