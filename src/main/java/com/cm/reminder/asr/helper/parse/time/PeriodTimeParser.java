@@ -37,33 +37,34 @@ public class PeriodTimeParser extends AbstractTimeParser {
 		if (this.repeatCount < 0) {
 			return null;
 		}
-		List times = getAllTimes();
-		String matchedText = getMatchedText();
+		List localList = getAllTimes();
+		String str = getMatchedText();
 		// Evening text always goes through normalizeHours, which supplies 20:00 when no time
 		// exists. Other text with no time falls back to the current time.
-		if (matchedText.endsWith("晚")) {
-			normalizeHours(times, matchedText);
-		} else if (times.size() <= 0) {
-			ParseItem item = new ParseItem();
-			item.text = "";
-			item.type = 1;
-			item.value = DateUtils.currentTime();
-			item.periodWord = "";
-			item.defaultFlag = 1;
-			times.add(item);
+		if (str.endsWith("晚")) {
+			normalizeHours(localList, str);
+		} else if (localList.size() <= 0) {
+			String str1 = DateUtils.currentTime();
+			ParseItem localParseItem = new ParseItem();
+			localParseItem.text = "";
+			localParseItem.type = 1;
+			localParseItem.value = str1;
+			localParseItem.periodWord = "";
+			localParseItem.defaultFlag = 1;
+			localList.add(localParseItem);
 
 		}
-		return times;
+		return localList;
 	}
 
 	private void collectItems() {
 		if (!this.loaded) {
-			List<ParseItem> times = loadItems();
-			if (times != null) {
+			List<ParseItem> localList = loadItems();
+			if (localList != null) {
 				this.items.clear();
 				// Type 2 selects the period-time handlers.
-				times = HandlerChain.dispatch(this, 2, times);
-				this.items.addAll(times);
+				localList = HandlerChain.dispatch(this, 2, localList);
+				this.items.addAll(localList);
 			}
 			this.loaded = true;
 		}
@@ -89,63 +90,63 @@ public class PeriodTimeParser extends AbstractTimeParser {
 		if (this.items != null) {
 			Collections.sort(this.items);
 		}
-		ParseItem timeItem = DateUtils.findItem(this.items, 1);
-		if (timeItem == null || TextUtils.isEmpty(timeItem.value))
+		ParseItem localParseItem = DateUtils.findItem(this.items, 1);
+		if (localParseItem == null || TextUtils.isEmpty(localParseItem.value))
 			return null;
-		List resultItems = new ArrayList();
-		resultItems.add(timeItem);
-		String value = DateUtils.normalizeTime(timeItem.value);
+		List localObject = new ArrayList();
+		localObject.add(localParseItem);
+		String str = DateUtils.normalizeTime(localParseItem.value);
 
-		ParseResult result = new ParseResult();
-		result.setFrequency(this.repeatCount);
-		result.setParserType(2);
-		result.setMatchedText(getMatchedText());
-		result.setValue(value);
-		result.setPattern(getPattern());
-		result.setSourceText(getSourceText());
-		result.setItems(resultItems);
-		return result;
+		ParseResult localResult = new ParseResult();
+		localResult.setFrequency(this.repeatCount);
+		localResult.setParserType(2);
+		localResult.setMatchedText(getMatchedText());
+		localResult.setValue(str);
+		localResult.setPattern(getPattern());
+		localResult.setSourceText(getSourceText());
+		localResult.setItems(localObject);
+		return localResult;
 	}
 
 	// Evening text: shifts hours to the afternoon/evening, 20:00 if no time was given.
-	private void normalizeHours(List<ParseItem> times, String periodWord) {
-		Calendar calendar = Calendar.getInstance();
-		for (int j = 0; j < times.size(); j++) {
+	private void normalizeHours(List<ParseItem> paramList, String paramString) {
+		Calendar localCalendar = Calendar.getInstance();
+		for (int j = 0; j < paramList.size(); j++) {
 
-			ParseItem item = times.get(j);
-			String value = item.value;
+			ParseItem localParseItem = paramList.get(j);
+			String str1 = localParseItem.value;
 
-			String hour = DateUtils.substringBefore(value, ":");
-			String minute = DateUtils.substringAfter(value, ":");
-			if (!TextUtils.isEmpty(hour)) {
-				int hourOfDay = DateUtils.toInt(hour);
+			String str2 = DateUtils.substringBefore(str1, ":");
+			String str3 = DateUtils.substringAfter(str1, ":");
+			if (!TextUtils.isEmpty(str2)) {
+				int i = DateUtils.toInt(str2);
 				// For example, 7:30 becomes 19:30, and 12 becomes 24, which is wrapped to 0 below.
 				// Hours above 12 are kept as they are.
-				if (hourOfDay <= 12) {
-					hourOfDay += 12;
+				if (i <= 12) {
+					i += 12;
 				}
-				if (hourOfDay == 24) {
-					hourOfDay = 0;
+				if (i == 24) {
+					i = 0;
 				}
-				hour = String.valueOf(hourOfDay);
+				str2 = String.valueOf(i);
 			}
 			// An empty hour part is replaced with the current hour and minute.
-			if (TextUtils.isEmpty(hour)) {
-				hour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
-				minute = String.valueOf(calendar.get(Calendar.MINUTE));
+			if (TextUtils.isEmpty(str2)) {
+				str2 = String.valueOf(localCalendar.get(Calendar.HOUR_OF_DAY));
+				str3 = String.valueOf(localCalendar.get(Calendar.MINUTE));
 			}
-			item.value = String.format("%s:%s", hour, minute);
-			item.periodWord = periodWord;
+			localParseItem.value = String.format("%s:%s", str2, str3);
+			localParseItem.periodWord = paramString;
 
 		}
-		if (times.size() == 0) {
+		if (paramList.size() == 0) {
 
-			ParseItem item = new ParseItem();
-			item.text = getMatchedText();
-			item.type = 1;
-			item.value = "20:00";
-			item.periodWord = periodWord;
-			times.add(item);
+			ParseItem localParseItem = new ParseItem();
+			localParseItem.text = getMatchedText();
+			localParseItem.type = 1;
+			localParseItem.value = "20:00";
+			localParseItem.periodWord = paramString;
+			paramList.add(localParseItem);
 		}
 	}
 }
