@@ -87,7 +87,7 @@ public class WeekdayParser extends AbstractTimeParser {
 
         String source = getSourceText();
         if (TextUtils.isEmpty(source)) {
-            // -1 marks an invalid type. The empty list means buildResult returns null.
+            // -1 marks an invalid type. The empty list means parse() returns null.
             repeatCount = -1;//非法值
             return list;
         }
