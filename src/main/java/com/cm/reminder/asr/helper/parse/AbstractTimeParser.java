@@ -23,18 +23,18 @@ import java.util.regex.Pattern;
  * the source text.
  */
 public abstract class AbstractTimeParser {
-    private int type;
+    private int position;
     private String sourceText;
     private String matchedText;
 
-    public AbstractTimeParser(String source, String matchedText, int type) {
+    public AbstractTimeParser(String source, String matchedText, int position) {
         this.sourceText = source;
         this.matchedText = matchedText;
-        this.type = type;
+        this.position = position;
     }
 
-    public int getType() {
-        return type;
+    public int getPosition() {
+        return position;
     }
 
     public String getMatchedText() {
@@ -165,13 +165,13 @@ public abstract class AbstractTimeParser {
                 String content = matcher.group();
                 // 转中文数字
                 for (int i = 0; i < TimeConstants.DIGIT_WORDS.length; i++) {
-                    // DIGIT_WORDS[i] becomes the digit i and TWO_WORDS[i] becomes i + 1. Digit
+                    // DIGIT_WORDS[i] becomes the digit i and COUNT_WORDS[i] becomes i + 1. Digit
                     // words are replaced first.
                     content = content.replaceAll(TimeConstants.DIGIT_WORDS[i], i + "");
                 }
 
-                for (int i = 0; i < TimeConstants.TWO_WORDS.length; i++) {
-                    content = content.replaceAll(TimeConstants.TWO_WORDS[i], (i + 1) + "");
+                for (int i = 0; i < TimeConstants.COUNT_WORDS.length; i++) {
+                    content = content.replaceAll(TimeConstants.COUNT_WORDS[i], (i + 1) + "");
                 }
 
                 // '明天'按2天处理
@@ -258,16 +258,16 @@ public abstract class AbstractTimeParser {
     }
 
     /**
-     * Gives each date item the nearest period word that starts before it. If there are no time
+     * Gives each time item the nearest period word that starts before it. If there are no time
      * items at all, one item is built from the last period word instead.
      */
-    protected void applyDefaultTimes(List<ParseItem> mDates, List<ParseItem> mPeriodWords) {
-        for (int i =0; i < mDates.size(); i++) {
-            ParseItem item = mDates.get(i);
+    protected void applyDefaultTimes(List<ParseItem> times, List<ParseItem> periodWords) {
+        for (int i =0; i < times.size(); i++) {
+            ParseItem item = times.get(i);
             // Scanning from the end finds the last earlier period word only if the list is ordered
             // by position.
-            for (int j = mPeriodWords.size() - 1; j >= 0; j--) {
-                ParseItem itemPeriod = mPeriodWords.get(j);
+            for (int j = periodWords.size() - 1; j >= 0; j--) {
+                ParseItem itemPeriod = periodWords.get(j);
                 if (itemPeriod.position < item.position) {
                     applyPeriod(itemPeriod, item);
                     break;
@@ -275,8 +275,8 @@ public abstract class AbstractTimeParser {
             }
         }
 
-        if (mDates.size() == 0 && mPeriodWords.size() != 0) {
-            ParseItem item = mPeriodWords.get(mPeriodWords.size() - 1);
+        if (times.size() == 0 && periodWords.size() != 0) {
+            ParseItem item = periodWords.get(periodWords.size() - 1);
 
             String t = null;
 
@@ -332,28 +332,28 @@ public abstract class AbstractTimeParser {
                 it.periodWord = item.text;
                 it.type = 1;
 
-                mDates.add(it);
+                times.add(it);
             }
         }
     }
 
     /**
-     * Rebuilds mDate.value as "hour:minute" from the group's rules. Group 0 moves hours above 12
+     * Rebuilds time.value as "hour:minute" from the group's rules. Group 0 moves hours above 12
      * down by 12. Group 1 resets 20 or later to 8. Group 2 adds 12 to hours up to 3. The remaining
      * groups add 12 to hours below 12. For example, "3" after an evening word becomes "15".
      */
-    protected void applyPeriod(ParseItem itemPeriod, ParseItem mDate) {
+    protected void applyPeriod(ParseItem itemPeriod, ParseItem time) {
         String periodWord = itemPeriod.text;
 
-        String hourOfDate = DateUtils.getHourPart(mDate.value, ":");
-        String minuteOfDate = DateUtils.getMinutePart(mDate.value, ":");
+        String hourOfDate = DateUtils.getHourPart(time.value, ":");
+        String minuteOfDate = DateUtils.getMinutePart(time.value, ":");
 
         for (int i = 0; i < TimeConstants.PERIOD_WORDS.length; i++) {
             String[] words = TimeConstants.PERIOD_WORDS[i];
 
             for (int j = 0; j < words.length; j++) {
                 if (periodWord.equals(words[j])) {
-                    mDate.periodWord = words[j];
+                    time.periodWord = words[j];
 
                     if (i == 0) {
                         if (!TextUtils.isEmpty(hourOfDate)) {
@@ -412,7 +412,7 @@ public abstract class AbstractTimeParser {
         }
 
         // The value is rewritten even when the period word matches no group.
-        mDate.value = String.format("%s:%s", hourOfDate, minuteOfDate);
+        time.value = String.format("%s:%s", hourOfDate, minuteOfDate);
     }
 
     /**
@@ -594,8 +594,8 @@ public abstract class AbstractTimeParser {
                     content = content.replaceAll(TimeConstants.DIGIT_WORDS[i], i + "");
                 }
 
-                for (int i = 0; i < TimeConstants.TWO_WORDS.length; i++) {
-                    content = content.replaceAll(TimeConstants.TWO_WORDS[i], (i + 1) + "");
+                for (int i = 0; i < TimeConstants.COUNT_WORDS.length; i++) {
+                    content = content.replaceAll(TimeConstants.COUNT_WORDS[i], (i + 1) + "");
                 }
 
                 long s;
@@ -641,11 +641,11 @@ public abstract class AbstractTimeParser {
         Matcher matcher = TimeConstants.twoCountPattern.matcher(strMatchedText);
 
         if (!matcher.find()) {
-            for (int i = 0; i < TimeConstants.TWO_WORDS.length; i++) {
-                strMatchedText = strMatchedText.replaceAll(TimeConstants.TWO_WORDS[i], (i + 1) + "");
+            for (int i = 0; i < TimeConstants.COUNT_WORDS.length; i++) {
+                strMatchedText = strMatchedText.replaceAll(TimeConstants.COUNT_WORDS[i], (i + 1) + "");
             }
 
-            // "两" is replaced only after the TWO_WORDS entries, so it becomes 2 wherever it
+            // "两" is replaced only after the COUNT_WORDS entries, so it becomes 2 wherever it
             // remains.
             strMatchedText = strMatchedText.replaceAll("两", String.valueOf(2));
 
@@ -674,16 +674,16 @@ public abstract class AbstractTimeParser {
      * findDates never returns null, so the sorted list is always returned.
      */
     public List<ParseItem> getSortedDates() {
-        List<ParseItem> mSortedDates = null;
+        List<ParseItem> sortedDates = null;
 
         // 时间解析
         List<ParseItem> dates = findDates(getSourceText());
         if (dates != null) {
             Collections.sort(dates);
-            mSortedDates = dates;
+            sortedDates = dates;
         }
 
-        return mSortedDates;
+        return sortedDates;
     }
 
     @NonNull
@@ -691,25 +691,25 @@ public abstract class AbstractTimeParser {
         List<ParseItem> allTimes = new ArrayList<>();
         // 时间解析
         String source = getSourceText();
-        List<ParseItem> dateTimes = findTimeExpressions(source);
+        List<ParseItem> times = findTimeExpressions(source);
         // 从文本中找时段词
-        List<ParseItem> mPeriodWords = findPeriodWords(source);
+        List<ParseItem> periodWords = findPeriodWords(source);
 
-        if (dateTimes != null) {
-            Collections.sort(dateTimes);
+        if (times != null) {
+            Collections.sort(times);
         }
 
-        if (mPeriodWords != null) {
-            Collections.sort(mPeriodWords);
+        if (periodWords != null) {
+            Collections.sort(periodWords);
         }
 
         // 日期字段默认补全
-        if (mPeriodWords != null) {
-            applyDefaultTimes(dateTimes, mPeriodWords);
+        if (periodWords != null) {
+            applyDefaultTimes(times, periodWords);
         }
 
-        if (dateTimes != null) {
-            allTimes.addAll(dateTimes);
+        if (times != null) {
+            allTimes.addAll(times);
         }
 
         return allTimes;

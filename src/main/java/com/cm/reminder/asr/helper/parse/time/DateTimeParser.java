@@ -28,7 +28,7 @@ public class DateTimeParser extends AbstractTimeParser {
     /**
      * 解析结果类型
      */
-    private int type4 = 1;
+    private int repeatCount = 1;
 
     /**
      * 是否已解析
@@ -40,8 +40,8 @@ public class DateTimeParser extends AbstractTimeParser {
      */
     private List<ParseItem> items = new ArrayList<ParseItem>();
 
-    public DateTimeParser(String source, String matchedText,int kind) {
-        super(source, matchedText,kind);
+    public DateTimeParser(String source, String matchedText, int position) {
+        super(source, matchedText, position);
     }
 
 
@@ -69,7 +69,7 @@ public class DateTimeParser extends AbstractTimeParser {
             String value = combineDateTime(dateItem.value, timeItem.value);
 
             result = new ParseResult();
-            result.setRepeatType(type4);
+            result.setFrequency(repeatCount);
             result.setParserType(5);
             result.setMatchedText(getMatchedText());
             result.setValue(value);
@@ -85,8 +85,7 @@ public class DateTimeParser extends AbstractTimeParser {
             List<ParseItem> list = collectItems();
             if (list != null) {
                 items.clear();
-                List<ParseItem> temp = HandlerChain.dispatch(this, 5, list);
-                items.addAll(temp);
+                items.addAll(HandlerChain.dispatch(this, 5, list));
             }
 
             // This is set even when collection yielded nothing, so parsing is never repeated for
@@ -105,15 +104,15 @@ public class DateTimeParser extends AbstractTimeParser {
         String source = getSourceText();
         if (!TextUtils.isEmpty(source)) {
 
-            type4 = getRepeatCount();
+            repeatCount = getRepeatCount();
 
-            if (type4 >= 0) {
+            if (repeatCount >= 0) {
                 List<ParseItem> datesList = getSortedDates();
                 // Dates from the dictionary lookup are merged with those found in the text and
                 // sorted again, so either kind can become the date item.
-                List<ParseItem> fakeDatesList = DictionaryLookup.getInstance().lookup(source);
-                if(fakeDatesList!=null) {
-                    datesList.addAll(fakeDatesList);
+                List<ParseItem> namedDays = DictionaryLookup.getInstance().lookup(source);
+                if(namedDays!=null) {
+                    datesList.addAll(namedDays);
                     Collections.sort(datesList);
                 }
                 List<ParseItem> timesList = getAllTimes();
@@ -159,16 +158,16 @@ public class DateTimeParser extends AbstractTimeParser {
         return list;
     }
 
-    private static String combineDateTime(String src,String target){
+    private static String combineDateTime(String date,String time){
         String result = null;
         // Null is returned only when both parts are empty. Otherwise, any field not supplied keeps
         // its value from the current time.
-        if(TextUtils.isEmpty(src)&&TextUtils.isEmpty(target))
+        if(TextUtils.isEmpty(date)&&TextUtils.isEmpty(time))
             return result;
         // This starts from now, so the year, seconds and milliseconds always come from the current
         // time.
         Calendar calendar = Calendar.getInstance();
-        if(!TextUtils.isEmpty(src)) {
+        if(!TextUtils.isEmpty(date)) {
 
             // SimpleDateFormat keeps mutable state, so one is built per call rather than shared.
             SimpleDateFormat sdf = new SimpleDateFormat(
@@ -177,11 +176,11 @@ public class DateTimeParser extends AbstractTimeParser {
             Date exactDate = null;
             try {
 
-                exactDate = sdf.parse(src);
+                exactDate = sdf.parse(date);
                 Calendar monCalendar = Calendar.getInstance();
                 monCalendar.setTimeInMillis(exactDate.getTime());
 
-                // Only month and day are copied, and the year in src is dropped. E.g. "2020-03-05"
+                // Only month and day are copied, and the year in date is dropped. E.g. "2020-03-05"
                 // with "08:30" gives March 5, 08:30 in the current year.
                 int month = monCalendar.get(Calendar.MONTH);
                 int dayForMonth = monCalendar.get(Calendar.DAY_OF_MONTH);
@@ -197,8 +196,8 @@ public class DateTimeParser extends AbstractTimeParser {
             }
         }
 
-        if(!TextUtils.isEmpty(target)){
-            String[] split = target.split(":");
+        if(!TextUtils.isEmpty(time)){
+            String[] split = time.split(":");
             // Only an "H:M" value with exactly two parts is applied. A value like "08:30:00"
             // leaves the current hour and minute.
             if(split!=null&&split.length==2){

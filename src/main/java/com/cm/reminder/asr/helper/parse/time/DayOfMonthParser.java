@@ -26,7 +26,7 @@ public class DayOfMonthParser extends AbstractTimeParser {
     /**
      * 解析结果类型
      */
-    private int type2 = 1;
+    private int repeatCount = 1;
 
     /**
      * 解析结果值
@@ -38,8 +38,8 @@ public class DayOfMonthParser extends AbstractTimeParser {
      */
     private volatile boolean isParsed = false;
 
-    public DayOfMonthParser(String source, String matchedText,int kind) {
-        super(source, matchedText,kind);
+    public DayOfMonthParser(String source, String matchedText, int position) {
+        super(source, matchedText, position);
     }
 
 
@@ -52,7 +52,7 @@ public class DayOfMonthParser extends AbstractTimeParser {
         // Parsing runs at most once per instance. Later calls reuse the items collected the first
         // time.
         ensureParsed();
-        Logger.log("TextParser", items +" , "+ type2 +" " +getMatchedText());
+        Logger.log("TextParser", items +" , "+ repeatCount +" " +getMatchedText());
         if (items != null) {
             Collections.sort(items);
         }
@@ -72,7 +72,7 @@ public class DayOfMonthParser extends AbstractTimeParser {
             // value.
             if (!TextUtils.isEmpty(value)) {
                 result = new ParseResult();
-                result.setRepeatType(type2);
+                result.setFrequency(repeatCount);
                 result.setMatchedText(getMatchedText());
                 result.setParserType(4);
                 result.setValue(value);
@@ -89,8 +89,7 @@ public class DayOfMonthParser extends AbstractTimeParser {
             List<ParseItem> list = collectItems();
             if (list != null) {
                 items.clear();
-                List<ParseItem> temp = HandlerChain.dispatch(this, 4, list);
-                items.addAll(temp);
+                items.addAll(HandlerChain.dispatch(this, 4, list));
             }
 
             // This is set even when nothing was collected, so a failed parse is not retried.
@@ -108,10 +107,10 @@ public class DayOfMonthParser extends AbstractTimeParser {
         String source = getSourceText();
         if (!TextUtils.isEmpty(source)) {
             // An empty matched text gives a negative period type, and then no items are collected.
-            // An empty source leaves type2 at its initial 1.
-            type2 = getRepeatCount();
+            // An empty source leaves repeatCount at its initial 1.
+            repeatCount = getRepeatCount();
 
-            if (type2 >= 0) {
+            if (repeatCount >= 0) {
                 List<ParseItem> datesList = getSortedDates();
                 List<ParseItem> timesList = getAllTimes();
 
@@ -165,36 +164,36 @@ public class DayOfMonthParser extends AbstractTimeParser {
         Matcher matcher = pattern.matcher(text);
         //这里只取一个，不然会重复
         while (matcher.find()) {
-            String month = matcher.group();
+            String matched = matcher.group();
             // Only a match containing 月 has a day part. The text after the first 月 is taken as the
             // day.
-            String[] monthSplit = month.split("月");
-            if(monthSplit==null||monthSplit.length<2)
+            String[] parts = matched.split("月");
+            if(parts==null||parts.length<2)
                 continue;
-            String day = monthSplit[1];
+            String day = parts[1];
 
-            if (TextUtils.isEmpty(month))
+            if (TextUtils.isEmpty(matched))
                 continue;
-            String mon = DateUtils.toDigits(day);
-            if (TextUtils.isEmpty(mon)|| !TextUtils.isDigitsOnly(mon) )
+            String dayDigits = DateUtils.toDigits(day);
+            if (TextUtils.isEmpty(dayDigits)|| !TextUtils.isDigitsOnly(dayDigits) )
                 continue;
-            int cnMonth = DateUtils.toInt(mon);
+            int dayOfMonth = DateUtils.toInt(dayDigits);
             // Only days 1 to 31 are kept. The length of the given month is not checked.
-            if(cnMonth>31||cnMonth<=0)
+            if(dayOfMonth>31||dayOfMonth<=0)
                 continue;
-            String cnMonthStr = String.valueOf(cnMonth);
-            int length = cnMonthStr.length();
+            String dayText = String.valueOf(dayOfMonth);
+            int length = dayText.length();
             // The character just past the number's digit count is checked. For "5号" it is 号, so
             // the text stays "5号". Any other character there reduces the text to the bare number.
             if(day.length()>length) {
 
                 String append = String.valueOf(day.charAt(length));
                 if (!"日".equals(append) && !"号".equals(append)){
-                    day = String.valueOf(cnMonth);
+                    day = String.valueOf(dayOfMonth);
                 }
             }
             ParseItem item = new ParseItem();
-            String value = String.format("%s",cnMonth);
+            String value = String.format("%s",dayOfMonth);
             item.text = day;
             // The start is that of the whole match, including the matched text, not of the day
             // part.
@@ -211,7 +210,6 @@ public class DayOfMonthParser extends AbstractTimeParser {
 
     @Override
     public int getRepeatCount() {
-        int hourPeriodType;
         String matchedText = getMatchedText();
         if (TextUtils.isEmpty(matchedText)) {
             return -1;
@@ -223,9 +221,7 @@ public class DayOfMonthParser extends AbstractTimeParser {
         else if(matchedText.contains(TimeConstants.quarterText))
             return 3;
         else
-            hourPeriodType =super.getRepeatCount();
-
-        return hourPeriodType;
+            return super.getRepeatCount();
     }
 
     public String getFormat() {

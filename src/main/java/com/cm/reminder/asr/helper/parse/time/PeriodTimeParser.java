@@ -23,18 +23,18 @@ public class PeriodTimeParser extends AbstractTimeParser {
 	/**
 	 * Holds the repeat type from getRepeatCount(); it stays 1 until loadItems runs.
 	 */
-	private int hour = 1;
+	private int repeatCount = 1;
 	private volatile boolean loaded = false;
 
-	public PeriodTimeParser(String paramString1, String paramString2, int paramInt) {
-		super(paramString1, paramString2, paramInt);
+	public PeriodTimeParser(String source, String matchedText, int position) {
+		super(source, matchedText, position);
 	}
 
 	private List<ParseItem> loadItems() {
-		this.hour = getRepeatCount();
+		this.repeatCount = getRepeatCount();
 		// A negative repeat type, from half-month text, leaves the item list empty, so parse()
 		// returns null.
-		if (this.hour < 0) {
+		if (this.repeatCount < 0) {
 			return null;
 		}
 		List localList = getAllTimes();
@@ -86,7 +86,7 @@ public class PeriodTimeParser extends AbstractTimeParser {
 	@Override
 	public ParseResult parse() {
 		collectItems();
-		Logger.debug("TextParser", this.items + " , " + this.hour);
+		Logger.debug("TextParser", this.items + " , " + this.repeatCount);
 		if (this.items != null) {
 			Collections.sort(this.items);
 		}
@@ -94,17 +94,17 @@ public class PeriodTimeParser extends AbstractTimeParser {
 		if (localParseItem == null || TextUtils.isEmpty(localParseItem.value))
 			return null;
 		List localObject = new ArrayList();
-		((List) localObject).add(localParseItem);
+		localObject.add(localParseItem);
 		String str = DateUtils.normalizeTime(localParseItem.value);
 
 		ParseResult localResult = new ParseResult();
-		localResult.setRepeatType(this.hour);
+		localResult.setFrequency(this.repeatCount);
 		localResult.setParserType(2);
 		localResult.setMatchedText(getMatchedText());
 		localResult.setValue(str);
 		localResult.setPattern(getPattern());
 		localResult.setSourceText(getSourceText());
-		localResult.setItems((List) localObject);
+		localResult.setItems(localObject);
 		return localResult;
 	}
 
@@ -113,7 +113,7 @@ public class PeriodTimeParser extends AbstractTimeParser {
 		Calendar localCalendar = Calendar.getInstance();
 		for (int j = 0; j < paramList.size(); j++) {
 
-			ParseItem localParseItem = (ParseItem) paramList.get(j);
+			ParseItem localParseItem = paramList.get(j);
 			String str1 = localParseItem.value;
 
 			String str2 = DateUtils.substringBefore(str1, ":");
@@ -132,8 +132,8 @@ public class PeriodTimeParser extends AbstractTimeParser {
 			}
 			// An empty hour part is replaced with the current hour and minute.
 			if (TextUtils.isEmpty(str2)) {
-				str2 = String.valueOf(localCalendar.get(11));
-				str3 = String.valueOf(localCalendar.get(12));
+				str2 = String.valueOf(localCalendar.get(Calendar.HOUR_OF_DAY));
+				str3 = String.valueOf(localCalendar.get(Calendar.MINUTE));
 			}
 			localParseItem.value = String.format("%s:%s", str2, str3);
 			localParseItem.periodWord = paramString;
